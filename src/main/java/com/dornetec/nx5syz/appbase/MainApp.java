@@ -1,11 +1,14 @@
 package com.dornetec.nx5syz.appbase;
 
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 
 import com.baidu.frontia.FrontiaApplication;
 import com.dornetec.nx5syz.R;
+import com.dornetec.nx5syz.appbase.receiver.NetWorkChangeReceiver;
 import com.dornetec.nx5syz.comm.util.StorageUtil;
 import com.dornetec.nx5syz.service.baidu.BaiduService;
 import com.dornetec.nx5syz.service.user.UserService;
@@ -45,6 +48,7 @@ public final class MainApp extends FrontiaApplication implements DataKey {
         instance = this;       
         fileDirHolder = new AppFileDir(this);
         initDatabaseHelper();
+        initCityDB();
         initImageLoader(); 
         initBaiduLocationSDK();
         new BroadcastRegister().registAll();
@@ -93,7 +97,7 @@ public final class MainApp extends FrontiaApplication implements DataKey {
 
     private class BroadcastRegister {
         void registAll() {
-        	     	
+        	registerReceiver(new NetWorkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
     

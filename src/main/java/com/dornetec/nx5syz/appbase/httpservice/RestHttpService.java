@@ -49,7 +49,7 @@ public class RestHttpService {
 
 		SyncHttpClient client = createSyncClient();
 		StringResponseHandler handler = new StringResponseHandler();
-		client.get(url, handler);
+		client.get(url, createParams(params), handler);
 
 		Gson gson = new Gson();
 		try {

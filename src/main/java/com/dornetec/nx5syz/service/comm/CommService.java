@@ -606,7 +606,7 @@ public class CommService extends BaseService {
 	 * 删除登陆设备
 	 */
 	public static void deletePhoneInfo(String phoneId, String phoneNumber, AsyncHttpResponseHandler httpResponseHandler) {
-		String url = BASE_URL + "/" + BASE_ENTRY + "?";
+		String url = getServerUrl(BASE_URL) + "/" + BASE_ENTRY + "?";
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("userAccount", AccountVo.userAccount);
 		requestParams.put("phoneId", phoneId);

@@ -48,7 +48,7 @@ public class LoginAct extends FragmentActivity {
 		StatService.onPause(this);
 	}
 
-	@Click(R.id.newaccount)
+	@Click(R.id.title_action_btn)
 	void onRedgist() {
 		// Mode 1 is registration; AddNumberAct treats any other mode as password reset.
 		AddNumberAct.start(this, 1);

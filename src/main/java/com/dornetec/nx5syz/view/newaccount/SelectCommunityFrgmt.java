@@ -162,7 +162,7 @@ public class SelectCommunityFrgmt extends Fragment {
         }
     }
 
-    @Click(R.id.search_community_btn)
+    @Click(R.id.searchCommunityBtn)
     void onAddCourtByCity() {
         SearchCommunityAct.startForResult(getActivity(), requestMode, number, userName, pwd ,smsCode);
     }

@@ -61,7 +61,7 @@ public class NoticeAct extends FragmentActivity {
 		}
     	
     	//========================== 点击 ==============================
-    	@Click(R.id.create_iv) void onPublish(){
+    	@Click(R.id.title_action_btn) void onPublish(){
     		// Publishing requires login. Otherwise the user is told why and sent to login for a
     		// result.
     		if(MainApp.isLogin()){

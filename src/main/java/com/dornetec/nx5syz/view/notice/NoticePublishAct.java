@@ -51,7 +51,7 @@ public class NoticePublishAct extends FragmentActivity {
 	 * mContent is set in onCreate on both paths, so it is non-null by the time the button can be
 	 * clicked.
 	 */
-	@Click(R.id.actionBtn)
+	@Click(R.id.title_action_btn)
 	void submit() {
 		mContent.onSubmit();
 	}

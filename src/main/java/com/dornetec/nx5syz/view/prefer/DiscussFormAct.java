@@ -54,7 +54,7 @@ public class DiscussFormAct extends FragmentActivity {
 
 	private LoadingView loadingV;
 
-	@Click(R.id.ok_btn)
+	@Click(R.id.submit_btn)
 	void onSubmit() {
 		loadingV.show(true);
 		doReply();

@@ -52,7 +52,7 @@ public class PreferAct extends FragmentActivity {
 		titlebar.getActionBtn().setBackgroundResource(R.drawable.notice_icon_publish);
 	}
 
-	@Click(R.id.btn_action)
+	@Click(R.id.title_action_btn)
 	void onPublish() {
 		// When the user is not logged in, the login screen opens instead. The result handler is
 		// empty, so the user must tap publish again afterwards.

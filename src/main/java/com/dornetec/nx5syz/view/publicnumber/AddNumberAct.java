@@ -35,7 +35,7 @@ public class AddNumberAct extends FragmentActivity {
 		titlebar.setActionText("提交");
 	}
 
-	@Click(R.id.action)
+	@Click(R.id.title_action_btn)
 	void submit() {
 		// The submit logic lives in the fragment. f is set in initView, which runs before any
 		// click can arrive.

@@ -97,7 +97,7 @@ public class NumberListAct extends FragmentActivity{
 		
 		getSupportFragmentManager().beginTransaction().replace(R.id.content_frgmt, listFrgmt).commit();
 	}
-	@Click(R.id.action_img)
+	@Click(R.id.title_action_btn)
 	void onAction(){
 		AddNumberAct_.intent(this).start();
 	}

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.dornetec.nx5syz.R;
 import com.dornetec.nx5syz.appbase.eventbus.EventBusProvider;
 import com.dornetec.nx5syz.appbase.eventbus.NoticeDetailDelEvent;
-import com.dornetec.nx5syz.comm.widget.GalleryAct;
+import com.dornetec.nx5syz.comm.widget.MyGallery;
 import com.dornetec.nx5syz.comm.widget.ImageSelectorFrgmt;
 import com.dornetec.nx5syz.imageload.UrlImageViewHelper;
 import com.dornetec.nx5syz.vo.notice.NoticeDetailVo;
@@ -116,7 +116,7 @@ public class DetailHeadView extends RelativeLayout{
 			iv.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					GalleryAct.start((Activity)getContext(), list.get(0));
+					MyGallery.start(getContext(), list, 0);
 				}
 			});
 		}else if(list!=null && !list.isEmpty()){

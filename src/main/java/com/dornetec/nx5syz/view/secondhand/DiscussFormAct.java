@@ -53,7 +53,7 @@ public class DiscussFormAct extends FragmentActivity{
 		initTitleBar();
 	}
 	
-	@Click(R.id.submitBT)
+	@Click(R.id.submit_btn)
 	void onSubmit(){
 		// The loading view is shown here and hidden in afterReply.
 		loadingV.show(true);

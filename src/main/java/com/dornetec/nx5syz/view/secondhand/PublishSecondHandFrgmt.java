@@ -177,12 +177,12 @@ public class PublishSecondHandFrgmt extends Fragment {
 
 	}
 
-	@Click(R.id.tvStartDate)
+	@Click(R.id.tvEndDate)
 	void onTvEndDateClick() {
 		showDatePick(1);
 	}
 
-	@Click(R.id.tvEndDate)
+	@Click(R.id.tvStartDate)
 	void onTvStartDateClick() {
 		showDatePick(0);
 	}

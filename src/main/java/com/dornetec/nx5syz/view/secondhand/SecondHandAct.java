@@ -59,7 +59,7 @@ public class SecondHandAct extends FragmentActivity {
 		StatService.onPause(this);
 	}
 
-	@Click(R.id.view_titlebar_btn)
+	@Click(R.id.title_action_btn)
 	void onPublish() {
 		// Publishing requires login; otherwise the user is sent to LoginAct.
 		if (MainApp.isLogin()) {

@@ -10,6 +10,7 @@ import android.view.View;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import com.dornetec.nx5syz.view.notice.NoticeDetailAct;
 import com.dornetec.nx5syz.R;
 import com.dornetec.nx5syz.appbase.MainApp;
 import com.dornetec.nx5syz.appbase.eventbus.EventBusProvider;
@@ -189,7 +190,7 @@ public class SecondHandDetailAct extends FragmentActivity {
 		}
 
 		@Subscribe
-		public void onTipoffOK(EventTipoff e) {
+		public void onTipoffOK(NoticeDetailAct.EventTipoff e) {
 			finish();
 		}
 

@@ -38,7 +38,7 @@ public class SecondHandPublishAct extends FragmentActivity
 
 	}
 
-	@Click(R.id.tv_action)
+	@Click(R.id.title_action_btn)
 	void submit()
 	{
 		// mContent is always assigned in onCreate, either restored or newly built.

@@ -54,7 +54,7 @@ public class ShuobaAct extends FragmentActivity {
 				R.drawable.notice_icon_publish);
 	}
 
-	@Click(R.id.btn_act_title_right)
+	@Click(R.id.title_action_btn)
 	void onPublish() {
 		// Publishing needs a login; otherwise the user is sent to the login screen.
 		if (MainApp.isLogin()) {

@@ -32,7 +32,7 @@ public class ShuobaPublishAct extends FragmentActivity {
 		titlebar.setActionText("提交");
 	}
 
-	@Click(R.id.title_action_tv)
+	@Click(R.id.title_action_btn)
 	void submit() {
 		// onCreate always sets mContent before any click can arrive.
 		mContent.onSubmit();

@@ -1,0 +1,36 @@
+// Stand-in for the Baidu location SDK (com.baidu.location.BDLocation): a located position and its address.
+package com.baidu.location;
+
+public class BDLocation {
+
+    double latitude;
+    double longitude;
+    String addrStr;
+    String province;
+    String city;
+    String district;
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public String getAddrStr() {
+        return addrStr;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+}
