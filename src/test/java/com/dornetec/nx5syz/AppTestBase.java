@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TabHost;
 
+import com.dornetec.nx5syz.appbase.DBHelper;
 import com.dornetec.nx5syz.appbase.MainApp;
 import com.dornetec.nx5syz.stub.StubServer;
+import com.dornetec.nx5syz.vo.user.AccountVo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -16,6 +19,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -49,6 +54,18 @@ public abstract class AppTestBase {
 	@Before
 	public void loggedOut() {
 		MainApp.setLogin(null);
+	}
+
+	/** The app keeps its session and its database helper in static fields: start the next test anew. */
+	@After
+	public void forgetSession() throws Exception {
+		for (Field f : AccountVo.class.getFields()) {
+			if (Modifier.isFinal(f.getModifiers())) continue;
+			f.set(null, f.getType() == String.class ? "" : f.getType() == boolean.class ? (Object) false : null);
+		}
+		Field helper = DBHelper.class.getDeclaredField("instance");
+		helper.setAccessible(true);
+		helper.set(null, null);
 	}
 
 	/** Idles the main looper until the condition holds, so @Background work can finish. */
