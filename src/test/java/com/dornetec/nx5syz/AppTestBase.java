@@ -68,6 +68,30 @@ public abstract class AppTestBase {
 		helper.set(null, null);
 	}
 
+	/**
+	 * Runs a service call off the main thread, as the app's @Background methods do: android-async-http
+	 * delivers a reply on the calling thread's looper, so a call on the main thread would wait for it.
+	 */
+	protected static <T> T inBackground(final Callable<T> call) throws Exception {
+		final Object[] result = new Object[2];
+		Thread t = new Thread(new Runnable() {
+			public void run() {
+				try {
+					result[0] = call.call();
+				} catch (Throwable e) {
+					result[1] = e;
+				}
+			}
+		});
+		t.start();
+		t.join(30000);
+		if (result[1] instanceof Exception) throw (Exception) result[1];
+		if (result[1] != null) throw new AssertionError(result[1]);
+		@SuppressWarnings("unchecked")
+		T r = (T) result[0];
+		return r;
+	}
+
 	/** Idles the main looper until the condition holds, so @Background work can finish. */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
