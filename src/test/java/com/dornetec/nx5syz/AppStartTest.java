@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,10 +64,12 @@ public class AppStartTest extends AppTestBase {
 		assertTrue(home instanceof HomePageAct_);
 		TabHost tabs = (TabHost) home.findViewById(android.R.id.tabhost);
 		assertEquals(4, tabs.getTabWidget().getTabCount());
+		String[] titles = {"首页", "个人", "分享", "设置"};
 		for (int i = 3; i >= 0; i--) {
 			tabs.setCurrentTab(i);
 			shadowOf(home.getMainLooper()).idle();
-			assertEquals(i, tabs.getCurrentTab());
+			Fragment shown = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(titles[i]);
+			assertTrue(titles[i], shown.isVisible());
 		}
 		View root = home.getWindow().getDecorView();
 		waitFor(() -> root.getWidth() > 0);

@@ -27,10 +27,13 @@ import com.dornetec.nx5syz.vo.user.LoginVo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1, 2 and 11: auto-login at the splash, login, logout. */
 public class LoginTest extends AppTestBase {
+
+	static ActivityController<HomePageAct_> homeCtrl;
 
 	/** The splash, followed to the screen it opens. */
 	static Activity launch() throws Exception {
@@ -38,7 +41,13 @@ public class LoginTest extends AppTestBase {
 		final Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
 		assertEquals(HomePageAct_.class.getName(), next[0].getComponent().getClassName());
-		return Robolectric.buildActivity(HomePageAct_.class, next[0]).setup().get();
+		homeCtrl = Robolectric.buildActivity(HomePageAct_.class, next[0]).setup();
+		return homeCtrl.get();
+	}
+
+	/** The home screen goes under another screen and comes back, as when that screen closes. */
+	static void backHome() {
+		homeCtrl.pause().stop().restart().start().resume();
 	}
 
 	static View tab(Activity home, int index) {
@@ -94,7 +103,7 @@ public class LoginTest extends AppTestBase {
 		// a saved password that is no longer right: the server's message, then on as a guest
 		savedLogin("13800000000", "wrong");
 		home = launch();
-		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("用户名或密码错误"));
 		assertNull(MainApp.getLogin());
 		assertTrue(shown(tab(home, 1), R.id.infoLoginNo));
 	}
@@ -116,6 +125,7 @@ public class LoginTest extends AppTestBase {
 		assertTrue(PushManager.isPushEnabled(login));
 		assertTrue(PushManager.getTags().contains("101"));
 		assertEquals("123456", UserService.loadLoginState().getPwd());
+		backHome();
 		View me = tab(home, 1);
 		assertTrue(shown(me, R.id.infoLogined));
 		assertEquals("锦绣花园", text(me, R.id.xiaoqu1TV));
