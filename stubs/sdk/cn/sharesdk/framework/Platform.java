@@ -1,6 +1,7 @@
 // Stand-in for ShareSDK (cn.sharesdk.framework.Platform): one social platform. No network is
 // reached: share() reports success to the listener on the main thread, except that a WeChat or
-// Yixin share reports an error when that client app is not installed on the device.
+// Yixin share reports an error when that client app is not installed on the device, and every
+// share reports a cancel while the system property nx5syz.shareCancel is "true" (the user backed out).
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -32,6 +33,7 @@ public class Platform {
 
     public void share(ShareParams sp) {
         final Throwable error;
+        final boolean cancel = Boolean.getBoolean("nx5syz.shareCancel");
         if (("Wechat".equals(name) || "WechatMoments".equals(name)) && !installed("com.tencent.mm")) {
             error = new WechatClientNotExistException();
         } else if (("Yixin".equals(name) || "YixinMoments".equals(name)) && !installed("im.yixin")) {
@@ -45,7 +47,9 @@ public class Platform {
                 if (listener == null) {
                     return;
                 }
-                if (error != null) {
+                if (cancel) {
+                    listener.onCancel(Platform.this, ACTION_SHARE);
+                } else if (error != null) {
                     listener.onError(Platform.this, ACTION_SHARE, error);
                 } else {
                     listener.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());

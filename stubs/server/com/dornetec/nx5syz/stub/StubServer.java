@@ -102,6 +102,8 @@ public class StubServer implements HttpHandler {
 	public String placeApiUrl() { return "http://127.0.0.1:" + port() + "/place/v2/search"; }
 	public void stop() { http.stop(0); pool.shutdownNow(); }
 	public synchronized String lastSmsCode(String phone) { return smsCodes.get(phone); }
+	/** The reports, feedback, corrections and applications received so far (each with its "kind"). */
+	public synchronized List<Map<String, String>> records() { return new ArrayList<Map<String, String>>(records); }
 
 	public static void main(String[] args) throws IOException {
 		StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -531,7 +533,7 @@ public class StubServer implements HttpHandler {
 			if (kind < 1 || kind > 4) return err("信息类型不正确");
 			if (court(s(p, "courtId")) == null) return err("小区不存在");
 			if (s(p, "noticeTitle").isEmpty() && kind != 2) return err("标题不能为空");
-			if (s(p, "noticeContent").isEmpty()) return err("内容不能为空");
+			if (s(p, "noticeContent").isEmpty() && files.isEmpty()) return err("内容不能为空");
 			Post t = new Post();
 			t.id = nextId(); t.infoType = kind; t.court = s(p, "courtId"); t.userAccount = user;
 			t.title = s(p, "noticeTitle"); t.content = s(p, "noticeContent"); t.issueDate = nowMinute();

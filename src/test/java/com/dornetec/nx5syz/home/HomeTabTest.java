@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -41,16 +42,30 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /** 首页: header, weather, tiles, version check at start, back to leave, network notice. */
 public class HomeTabTest extends AppTestBase {
 
 	/** Logs in as the login screen does: the server's answer, with the password, becomes the session. */
-	static LoginVo login(String account, String pwd) {
-		LoginVo vo = UserService.doLogin(account, pwd).getData();
+	static LoginVo login(final String account, final String pwd) throws Exception {
+		LoginVo vo = bg(() -> UserService.doLogin(account, pwd).getData());
 		vo.setPwd(pwd);
 		MainApp.saveLogin(vo);
 		return vo;
+	}
+
+	/** Runs a service call off the main thread, as the app does (its replies come through the main looper). */
+	static <T> T bg(Callable<T> call) throws Exception {
+		final FutureTask<T> task = new FutureTask<T>(call);
+		new Thread(task).start();
+		waitFor(task::isDone);
+		return task.get();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static Activity home() {
@@ -101,15 +116,20 @@ public class HomeTabTest extends AppTestBase {
 			waitFor(() -> name.equals(text(a, R.id.courtTV)));
 			assertEquals(second.getCourt(), MainApp.getLogin().getDefaultCourt().getCourt());
 			assertEquals(second.getCourt(), UserService.loadLoginState().getDefaultCourt().getCourt());
-			assertEquals(second.getCourt(), UserService.doLogin("13900000000", "654321").getData().getDefaultCourt().getCourt());
+			assertEquals(second.getCourt(), bg(() -> UserService.doLogin("13900000000", "654321")).getData().getDefaultCourt().getCourt());
 		} finally {
-			CommService.changeCourt("13900000000", first.getCourt());
+			bg(() -> CommService.changeCourt("13900000000", first.getCourt()));
 		}
 	}
 
 	@Test
 	public void locatedCityWeatherShowsAndIsKeptForTheNextStart() throws Exception {
-		final Activity a = home();
+		final Activity a;
+		synchronized (server) { // the stand-in answers once the home tab is up, so the weather comes by the bus
+			a = home();
+			idle();
+			assertEquals("", text(a, R.id.cityTV));
+		}
 		waitFor(() -> "南京市".equals(text(a, R.id.cityTV)));
 		assertEquals("周三 06月18日", text(a, R.id.weatherTV1));
 		assertEquals("多云 东南风3-4级 31 ~ 24℃", text(a, R.id.weatherTV2));
@@ -143,6 +163,7 @@ public class HomeTabTest extends AppTestBase {
 		assertEquals("发现新版本", shadowOf(dlg).getTitle().toString());
 		assertTrue(shadowOf(dlg).getMessage().toString().startsWith("新版本2.0"));
 		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 
 		Application app = RuntimeEnvironment.getApplication();
 		Intent svc = shadowOf(app).getNextStartedService();
@@ -208,6 +229,6 @@ public class HomeTabTest extends AppTestBase {
 				mobile ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_MOBILE, 0, true, mobile));
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 	}
 }

@@ -1,5 +1,8 @@
 package com.dornetec.nx5syz.phone;
 
+import static com.dornetec.nx5syz.phone.PhoneListTest.bg;
+import static com.dornetec.nx5syz.phone.PhoneListTest.login;
+import static com.dornetec.nx5syz.phone.PhoneListTest.openFromHome;
 import static com.dornetec.nx5syz.phone.PhoneListTest.row;
 import static com.dornetec.nx5syz.phone.PhoneListTest.rows;
 import static org.junit.Assert.assertEquals;
@@ -20,11 +23,14 @@ import android.widget.TextView;
 
 import com.dornetec.nx5syz.AppTestBase;
 import com.dornetec.nx5syz.R;
+import com.dornetec.nx5syz.appbase.MainApp;
+import com.dornetec.nx5syz.service.comm.CommService;
 import com.dornetec.nx5syz.service.courtphone.CourtPhoneService;
 import com.dornetec.nx5syz.service.user.UserService;
 import com.dornetec.nx5syz.view.publicnumber.AddNumberAct_;
 import com.dornetec.nx5syz.view.publicnumber.NumberDetailAct_;
 import com.dornetec.nx5syz.view.publicnumber.NumberListAct_;
+import com.dornetec.nx5syz.vo.user.AccountVo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,13 +45,15 @@ public class PhoneAddDeleteTest extends AppTestBase {
 
 	@Test
 	public void emptyListAddThenDeleteOwnNumber() throws Exception {
-		String user = "15170000001";
-		UserService.sendPncode(user);
-		assertEquals(0, UserService.doUserRegin(RuntimeEnvironment.getApplication(), user, "号码测试", "abc123", server.lastSmsCode(user), "江苏省",
-				"南京市", "鼓楼区", "电话测试小区", "", "", "", "").getiResult());
-		PhoneListTest.login(user, "abc123");
+		final String user = "15170000001";
+		bg(() -> UserService.sendPncode(user));
+		assertEquals(0, bg(() -> UserService.doUserRegin(RuntimeEnvironment.getApplication(), user, "号码测试", "abc123",
+				server.lastSmsCode(user), "江苏省", "南京市", "鼓楼区", "电话测试小区", "", "", "", "")).getiResult());
+		login(user, "abc123");
+		final String court = AccountVo.courtId;
+		MainApp.setLogin(null);
 
-		ActivityController<NumberListAct_> lc = Robolectric.buildActivity(NumberListAct_.class).setup();
+		ActivityController<NumberListAct_> lc = openFromHome();
 		final Activity list = lc.get();
 		final View empty = list.findViewById(R.id.empty_add_phone);
 		waitFor(() -> empty.isShown());
@@ -59,6 +67,9 @@ public class PhoneAddDeleteTest extends AppTestBase {
 		add.findViewById(R.id.title_action_btn).performClick();
 		waitFor(() -> "请选择分类".equals(ShadowToast.getTextOfLatestToast()));
 
+		// the types come from the cache that the start fills in the background (the pick reads it on the UI thread)
+		waitFor(() -> CommService.loadCommonParamList("PHONE_KIND") != null
+				&& !CommService.loadCommonParamList("PHONE_KIND").isEmpty());
 		add.findViewById(R.id.fenleiLL).performClick();
 		Dialog dlg = ShadowDialog.getLatestDialog();
 		ListView types = (ListView) ((FrameLayout) dlg.findViewById(R.id.contentFL)).getChildAt(0);
@@ -94,7 +105,6 @@ public class PhoneAddDeleteTest extends AppTestBase {
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(detail::isFinishing);
-		String court = UserService.doLogin(user, "abc123").getData().getDefaultCourt().getCourt();
-		assertTrue(CourtPhoneService.getCourtPhoneList(court).isEmpty());
+		assertTrue(bg(() -> CourtPhoneService.getCourtPhoneList(court)).isEmpty());
 	}
 }

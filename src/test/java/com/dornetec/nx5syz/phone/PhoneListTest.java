@@ -30,24 +30,38 @@ import com.dornetec.nx5syz.vo.user.LoginVo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /** 一键呼叫: the list from the home tile, calling, the detail with thanks, and reporting a wrong number. */
 public class PhoneListTest extends AppTestBase {
 
 	/** Logs in as the app does and keeps the login saved, so the next start logs in by itself. */
-	static void login(String user, String pwd) {
-		LoginVo vo = UserService.doLogin(user, pwd).getData();
+	static void login(final String user, final String pwd) throws Exception {
+		LoginVo vo = bg(() -> UserService.doLogin(user, pwd)).getData();
 		vo.setPwd(pwd);
 		MainApp.saveLogin(vo);
 	}
 
+	/** The services answer on the caller's looper: call them, as the app does, off the main thread. */
+	static <T> T bg(Callable<T> call) throws Exception {
+		ExecutorService e = Executors.newSingleThreadExecutor();
+		try {
+			return e.submit(call).get();
+		} finally {
+			e.shutdown();
+		}
+	}
+
 	/** The app's start (launcher, then the screen it opens), then the home tile 一键呼叫. */
-	static Activity openFromHome() throws Exception {
+	static ActivityController<NumberListAct_> openFromHome() throws Exception {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
@@ -59,7 +73,7 @@ public class PhoneListTest extends AppTestBase {
 		home.findViewById(R.id.pan_item_mynumber).performClick();
 		Intent list = shadowOf(home).getNextStartedActivity();
 		assertEquals(NumberListAct_.class.getName(), list.getComponent().getClassName());
-		return Robolectric.buildActivity(NumberListAct_.class, list).setup().get();
+		return Robolectric.buildActivity(NumberListAct_.class, list).setup();
 	}
 
 	static Intent next(final Activity from) throws Exception {
@@ -86,8 +100,8 @@ public class PhoneListTest extends AppTestBase {
 		throw new AssertionError("no row " + number);
 	}
 
-	static CourtPhoneVo onServer(String court, String number) {
-		return CourtPhoneService.getCourtPhoneDetail(court, number).get(0);
+	static CourtPhoneVo onServer(final String court, final String number) throws Exception {
+		return bg(() -> CourtPhoneService.getCourtPhoneDetail(court, number)).get(0);
 	}
 
 	static String text(Activity act, int id) {
@@ -98,8 +112,8 @@ public class PhoneListTest extends AppTestBase {
 	public void listCallDetailAndThankFromStart() throws Exception {
 		login("13800000000", "123456");
 		MainApp.setLogin(null);
-		final Activity list = openFromHome();
-		final int count = CourtPhoneService.getCourtPhoneList("101").size();
+		final Activity list = openFromHome().get();
+		final int count = bg(() -> CourtPhoneService.getCourtPhoneList("101")).size();
 		waitFor(() -> rows(list).size() == count);
 		assertEquals(View.VISIBLE, list.findViewById(R.id.contentV).getVisibility());
 		assertEquals(View.GONE, list.findViewById(R.id.helpIV).getVisibility());
@@ -144,7 +158,7 @@ public class PhoneListTest extends AppTestBase {
 
 	@Test
 	public void guestSeesHelpAndLogin() throws Exception {
-		Activity list = openFromHome();
+		Activity list = openFromHome().get();
 		assertEquals(View.GONE, list.findViewById(R.id.contentV).getVisibility());
 		assertEquals(View.VISIBLE, list.findViewById(R.id.helpIV).getVisibility());
 		list.findViewById(R.id.newaccountIV).performClick();
