@@ -7,8 +7,11 @@ import android.widget.TabHost;
 
 import com.dornetec.nx5syz.appbase.DBHelper;
 import com.dornetec.nx5syz.appbase.MainApp;
+import com.dornetec.nx5syz.appbase.eventbus.EventBusProvider;
 import com.dornetec.nx5syz.stub.StubServer;
 import com.dornetec.nx5syz.vo.user.AccountVo;
+
+import com.squareup.otto.Bus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -66,6 +70,12 @@ public abstract class AppTestBase {
 		Field helper = DBHelper.class.getDeclaredField("instance");
 		helper.setAccessible(true);
 		helper.set(null, null);
+		// Screens of this test stay subscribed to the app's static bus: drop them.
+		Field bus = EventBusProvider.class.getDeclaredField("BUS_MAIN");
+		bus.setAccessible(true);
+		Field handlers = Bus.class.getDeclaredField("handlersByType");
+		handlers.setAccessible(true);
+		((Map<?, ?>) handlers.get(bus.get(null))).clear();
 	}
 
 	/**

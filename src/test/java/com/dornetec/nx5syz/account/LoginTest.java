@@ -30,11 +30,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+
 /** Jobs 1, 2 and 11: auto-login at the splash, login, logout. */
 public class LoginTest extends AppTestBase {
 
 	static ActivityController<HomePageAct_> homeCtrl;
 
+	/**
+	 * Screens of earlier tests stay registered on the app's event bus (a static of the sandbox) and
+	 * would answer this test's events too: start with none, as a fresh app does.
+	 */
 	/** The splash, followed to the screen it opens. */
 	static Activity launch() throws Exception {
 		final Activity splash = Robolectric.buildActivity(WelcomAct_.class).setup().get();
@@ -111,6 +116,7 @@ public class LoginTest extends AppTestBase {
 	@Test
 	public void loginFromThePersonalPage() throws Exception {
 		PushManager.stopWork(RuntimeEnvironment.getApplication());
+		PushManager.delTags(RuntimeEnvironment.getApplication(), java.util.Arrays.asList("101"));
 		Activity home = launch();
 		tab(home, 1).findViewById(R.id.loginBtn).performClick();
 		Intent i = shadowOf(home).getNextStartedActivity();
