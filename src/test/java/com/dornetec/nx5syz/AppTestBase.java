@@ -2,7 +2,15 @@ package com.dornetec.nx5syz;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TabHost;
 
 import com.dornetec.nx5syz.appbase.DBHelper;
@@ -17,11 +25,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
@@ -55,9 +65,33 @@ public abstract class AppTestBase {
 		System.setProperty("nx5syz.placeApi", server.placeApiUrl());
 	}
 
+	/**
+	 * No media provider runs here. A camera intent's output file is scanned through this one before
+	 * the camera starts (answered with the file's own Uri), and a picked image's Uri
+	 * ({@code content://<authority>/x?path=<file>}) resolves to its file.
+	 */
+	public static class MediaProvider extends ContentProvider {
+		@Override public Bundle call(String method, String path, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+			return out;
+		}
+		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+			c.addRow(new Object[] {u.getQueryParameter("path")});
+			return c;
+		}
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return "image/png"; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
+		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	}
+
 	@Before
 	public void loggedOut() {
 		MainApp.setLogin(null);
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 	}
 
 	/** The app keeps its session and its database helper in static fields: start the next test anew. */

@@ -118,8 +118,8 @@ public class StorageUtil {
         }
 
         if (filesDir == null || !filesDir.exists() && !filesDir.mkdirs()) {
-            // The internal fallback path is returned without being created.
             filesDir = new File(context.getFilesDir(), relativePath);
+            filesDir.mkdirs();
         }
 
         return filesDir;

@@ -47,8 +47,6 @@ public class UpdateService extends Service {
 
 	private File download(String appName, String downUrl) {
 		File apk = new File(MainApp.getTempDir(), appName + ".apk");
-		// getTempDir may name a folder that is not created yet
-		apk.getParentFile().mkdirs();
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(downUrl).openConnection();

@@ -88,7 +88,7 @@ public class DetailHeadView extends RelativeLayout {
     /**
      * isVisible shows or hides the delete button. Exactly one photo is shown inline, and two or
      * more go into an ImageSelectorFrgmt. With a null or empty list nothing is added and ft is
-     * never committed. Calling this twice with one photo adds a second image.
+     * never committed. It runs on every resume, so the single photo replaces any shown before.
      */
     public void initImg(FragmentTransaction ft,boolean isVisible){
 		if(isVisible){			
@@ -102,6 +102,7 @@ public class DetailHeadView extends RelativeLayout {
     		UrlImageViewHelper.setUrlDrawable(iv, list.get(0),R.drawable.app_bg_img);
     		// The single image goes straight into the container, with no fragment, so ft is left
     		// uncommitted in this branch.
+    		img_selector_frgmt.removeAllViews();
     		img_selector_frgmt.addView(iv,new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT));
     		iv.setOnClickListener(new View.OnClickListener() {

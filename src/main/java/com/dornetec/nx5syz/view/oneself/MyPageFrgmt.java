@@ -240,8 +240,6 @@ public class MyPageFrgmt extends Fragment {
         // Writes a JPEG at quality 80 under a random UUID name, so earlier files are never
         // overwritten. The File is returned even if it could not be opened for writing.
         final File dir = StorageUtil.getOwnFilesDir(getActivity(),"wsyz");
-        // getOwnFilesDir may name a folder that is not created yet
-        dir.mkdirs();
         final File f = new File(dir, UUID.randomUUID() + ".jpg");
         FileOutputStream os = null;
         try {

@@ -150,6 +150,7 @@ public class DetailHeadView extends RelativeLayout {
 		if(list != null && list.size() == 1){
 			ImageView iv = new ImageView(getContext());
 			UrlImageViewHelper.setUrlDrawable(iv,list.get(0),R.drawable.app_bg_img);
+			img_selector_frgmt.removeAllViews();
 			img_selector_frgmt.addView(iv,new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 			iv.setOnClickListener(new View.OnClickListener() {
 				@Override

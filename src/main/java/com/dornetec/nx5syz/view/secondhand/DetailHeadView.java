@@ -112,6 +112,7 @@ public class DetailHeadView extends RelativeLayout{
 		if(list!=null && list.size()==1){
 			ImageView iv = new ImageView(getContext());
 			UrlImageViewHelper.setUrlDrawable(iv, list.get(0), R.drawable.app_bg_img);
+			img_selector_frgmt.removeAllViews();
 			img_selector_frgmt.addView(iv,new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			iv.setOnClickListener(new OnClickListener() {
 				@Override

@@ -99,6 +99,7 @@ public class DetailHeadView extends RelativeLayout {
 		if(list!=null && list.size()==1){
 			ImageView iv1 = new ImageView(getContext());
 			UrlImageViewHelper.setUrlDrawable(iv1, list.get(0),R.drawable.app_bg_img);
+			img_selector_frgmt.removeAllViews();
 			img_selector_frgmt.addView(iv1, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			iv1.setOnClickListener(new OnClickListener() {
 				@Override
