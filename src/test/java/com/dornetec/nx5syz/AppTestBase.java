@@ -2,22 +2,29 @@ package com.dornetec.nx5syz;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.dornetec.nx5syz.appbase.DBHelper;
 import com.dornetec.nx5syz.appbase.MainApp;
 import com.dornetec.nx5syz.appbase.eventbus.EventBusProvider;
+import com.dornetec.nx5syz.service.user.UserService;
 import com.dornetec.nx5syz.stub.StubServer;
 import com.dornetec.nx5syz.vo.user.AccountVo;
+import com.dornetec.nx5syz.vo.user.LoginVo;
 
 import com.squareup.otto.Bus;
 
@@ -27,6 +34,8 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
@@ -35,8 +44,12 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * Starts the server stand-in once and points the app's settings at it; each test starts logged out.
@@ -115,25 +128,54 @@ public abstract class AppTestBase {
 	/**
 	 * Runs a service call off the main thread, as the app's @Background methods do: android-async-http
 	 * delivers a reply on the calling thread's looper, so a call on the main thread would wait for it.
+	 * The main looper keeps running meanwhile.
 	 */
-	protected static <T> T inBackground(final Callable<T> call) throws Exception {
-		final Object[] result = new Object[2];
-		Thread t = new Thread(new Runnable() {
-			public void run() {
-				try {
-					result[0] = call.call();
-				} catch (Throwable e) {
-					result[1] = e;
-				}
-			}
-		});
-		t.start();
-		t.join(30000);
-		if (result[1] instanceof Exception) throw (Exception) result[1];
-		if (result[1] != null) throw new AssertionError(result[1]);
-		@SuppressWarnings("unchecked")
-		T r = (T) result[0];
-		return r;
+	protected static <T> T inBackground(Callable<T> call) throws Exception {
+		FutureTask<T> task = new FutureTask<T>(call);
+		new Thread(task).start();
+		waitFor(task::isDone);
+		try {
+			return task.get();
+		} catch (ExecutionException e) {
+			if (e.getCause() instanceof Exception) throw (Exception) e.getCause();
+			throw (Error) e.getCause();
+		}
+	}
+
+	/** Logs in as the app's login screen does, keeping the login (with its password) saved. */
+	protected static LoginVo login(String account, String pwd) throws Exception {
+		LoginVo vo = inBackground(() -> UserService.doLogin(account, pwd).getData());
+		vo.setPwd(pwd);
+		MainApp.saveLogin(vo);
+		return vo;
+	}
+
+	/** The app's start, as a phone does it: the manifest's launcher activity, then the screen it opens. */
+	protected static ActivityController<? extends Activity> launch() throws Exception {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+		Activity splash = Robolectric.buildActivity(Class.forName(ri.activityInfo.name).asSubclass(Activity.class), main)
+				.setup().get();
+		Intent next = nextStarted(splash);
+		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+				.setup();
+	}
+
+	/** Waits for the next activity that the screen starts. */
+	protected static Intent nextStarted(Activity from) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** The texts shown in a view and its children, in order. */
+	protected static List<String> texts(View v) {
+		List<String> l = new ArrayList<String>();
+		if (v.getVisibility() != View.VISIBLE) return l;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) l.add(((TextView) v).getText().toString());
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) l.addAll(texts(((ViewGroup) v).getChildAt(i)));
+		return l;
 	}
 
 	/** Idles the main looper until the condition holds, so @Background work can finish. */

@@ -21,7 +21,6 @@ import com.dornetec.nx5syz.service.user.UserService;
 import com.dornetec.nx5syz.view.homepage.HomePageAct_;
 import com.dornetec.nx5syz.view.login.LoginAct_;
 import com.dornetec.nx5syz.view.newaccount.AddNumberAct_;
-import com.dornetec.nx5syz.view.welcom.WelcomAct_;
 import com.dornetec.nx5syz.vo.user.LoginVo;
 
 import org.junit.Test;
@@ -34,19 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 1, 2 and 11: auto-login at the splash, login, logout. */
 public class LoginTest extends AppTestBase {
 
-	static ActivityController<HomePageAct_> homeCtrl;
+	static ActivityController<? extends Activity> homeCtrl;
 
-	/**
-	 * Screens of earlier tests stay registered on the app's event bus (a static of the sandbox) and
-	 * would answer this test's events too: start with none, as a fresh app does.
-	 */
 	/** The splash, followed to the screen it opens. */
-	static Activity launch() throws Exception {
-		final Activity splash = Robolectric.buildActivity(WelcomAct_.class).setup().get();
-		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-		assertEquals(HomePageAct_.class.getName(), next[0].getComponent().getClassName());
-		homeCtrl = Robolectric.buildActivity(HomePageAct_.class, next[0]).setup();
+	static Activity launchHome() throws Exception {
+		homeCtrl = launch();
+		assertTrue(homeCtrl.get() instanceof HomePageAct_);
 		return homeCtrl.get();
 	}
 
@@ -85,7 +77,7 @@ public class LoginTest extends AppTestBase {
 	@Test
 	public void splashLogsInWithTheSavedAccount() throws Exception {
 		savedLogin("13800000000", "123456");
-		Activity home = launch();
+		Activity home = launchHome();
 		assertEquals("13800000000", MainApp.getLogin().getUserAccount());
 		View page = tab(home, 0);
 		waitFor(() -> "锦绣花园".equals(text(page, R.id.courtTV)));
@@ -100,14 +92,14 @@ public class LoginTest extends AppTestBase {
 
 	@Test
 	public void splashGoesOnAsGuest() throws Exception {
-		Activity home = launch();
+		Activity home = launchHome();
 		assertNull(MainApp.getLogin());
 		assertTrue(shown(tab(home, 0), R.id.titleAnybody));
 		assertTrue(shown(tab(home, 1), R.id.infoLoginNo));
 
 		// a saved password that is no longer right: the server's message, then on as a guest
 		savedLogin("13800000000", "wrong");
-		home = launch();
+		home = launchHome();
 		assertTrue(ShadowToast.showedToast("用户名或密码错误"));
 		assertNull(MainApp.getLogin());
 		assertTrue(shown(tab(home, 1), R.id.infoLoginNo));
@@ -117,7 +109,7 @@ public class LoginTest extends AppTestBase {
 	public void loginFromThePersonalPage() throws Exception {
 		PushManager.stopWork(RuntimeEnvironment.getApplication());
 		PushManager.delTags(RuntimeEnvironment.getApplication(), java.util.Arrays.asList("101"));
-		Activity home = launch();
+		Activity home = launchHome();
 		tab(home, 1).findViewById(R.id.loginBtn).performClick();
 		Intent i = shadowOf(home).getNextStartedActivity();
 		assertEquals(LoginAct_.class.getName(), i.getComponent().getClassName());
@@ -166,7 +158,7 @@ public class LoginTest extends AppTestBase {
 	@Test
 	public void logoutLeavesAGuest() throws Exception {
 		savedLogin("13800000000", "123456");
-		Activity home = launch();
+		Activity home = launchHome();
 		PushManager.startWork(home, 0, "");
 		View settings = tab(home, 3);
 		settings.findViewById(R.id.logoutBtn).performClick();

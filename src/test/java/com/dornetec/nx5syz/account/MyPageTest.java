@@ -9,9 +9,7 @@ import static com.dornetec.nx5syz.account.RegisterTest.chooseCourt;
 import static com.dornetec.nx5syz.account.RegisterTest.clickRow;
 import static com.dornetec.nx5syz.account.RegisterTest.follow;
 import static com.dornetec.nx5syz.account.RegisterTest.freshPhone;
-import static com.dornetec.nx5syz.account.RegisterTest.login;
 import static com.dornetec.nx5syz.account.RegisterTest.newAccount;
-import static com.dornetec.nx5syz.account.RegisterTest.off;
 import static com.dornetec.nx5syz.account.RegisterTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,13 +62,13 @@ public class MyPageTest extends AppTestBase {
 
 	/** Opens the home screen (the session already set) on the personal tab. */
 	static Activity myPage() throws Exception {
-		Activity home = LoginTest.launch();
+		Activity home = LoginTest.launchHome();
 		me = tab(home, 1);
 		return home;
 	}
 
 	static LoginVo fromServer(String phone, String pwd) throws Exception {
-		return off(() -> UserService.doLogin(phone, pwd).getData());
+		return inBackground(() -> UserService.doLogin(phone, pwd).getData());
 	}
 
 	static List<String> courts(LoginVo vo) {
@@ -92,7 +90,7 @@ public class MyPageTest extends AppTestBase {
 	@Test
 	public void headerIsRefreshedFromTheServer() throws Exception {
 		newAccount(freshPhone(), "1111");
-		Activity home = LoginTest.launch();
+		Activity home = LoginTest.launchHome();
 		MainApp.getLogin().setUserCredit("99");
 		MainApp.getLogin().setUserLevel("9");
 		me = tab(home, 1);
@@ -278,7 +276,7 @@ public class MyPageTest extends AppTestBase {
 	public void switchCommunityHereAndOnTheHomeTab() throws Exception {
 		String phone = freshPhone();
 		newAccount(phone, "1111");
-		off(() -> UserService.doCourtBand(app(), BaiduService.getBdCourtByCity("梅园", "南京市").get(0)));
+		inBackground(() -> UserService.doCourtBand(app(), BaiduService.getBdCourtByCity("梅园", "南京市").get(0)));
 		login(phone, "1111");
 		Activity home = myPage();
 		me.findViewById(R.id.xiaoqu2TV).performClick();

@@ -41,9 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Random;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /** Jobs 3 and 4: register, reset password. */
 public class RegisterTest extends AppTestBase {
@@ -52,19 +49,9 @@ public class RegisterTest extends AppTestBase {
 		return "1584" + String.format("%07d", new Random().nextInt(10000000));
 	}
 
-	/** Runs a request of the app's services off the main thread, as the app's screens do. */
-	static <T> T off(Callable<T> call) throws Exception {
-		ExecutorService ex = Executors.newSingleThreadExecutor();
-		try {
-			return ex.submit(call).get();
-		} finally {
-			ex.shutdown();
-		}
-	}
-
 	/** Registers a number bound to 锦绣花园 through UserService and logs it in as LoginFrgmt does. */
 	static LoginVo newAccount(String phone, String pwd) throws Exception {
-		off(() -> {
+		inBackground(() -> {
 			UserService.sendPncode(phone);
 			assertEquals(0, UserService.doUserRegin(RuntimeEnvironment.getApplication(), phone, "新邻居", pwd,
 					server.lastSmsCode(phone), "江苏省", "南京市", "玄武区", "锦绣花园", "北京东路68号",
@@ -72,16 +59,6 @@ public class RegisterTest extends AppTestBase {
 			return null;
 		});
 		return login(phone, pwd);
-	}
-
-	/** Logs in as LoginFrgmt does. */
-	static LoginVo login(String phone, String pwd) throws Exception {
-		return off(() -> {
-			LoginVo vo = UserService.doLogin(phone, pwd).getData();
-			vo.setPwd(pwd);
-			MainApp.saveLogin(vo);
-			return vo;
-		});
 	}
 
 	/** Builds the screen that the given one started last. */
@@ -144,7 +121,7 @@ public class RegisterTest extends AppTestBase {
 
 	@Test
 	public void registerFromHomeWithASearchedCommunity() throws Exception {
-		Activity home = LoginTest.launch();
+		Activity home = LoginTest.launchHome();
 		tab(home, 0).findViewById(R.id.title_anybody_regist).performClick();
 		AddNumberAct_ add = follow(home, AddNumberAct_.class);
 		String phone = freshPhone();

@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -29,22 +28,18 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.dornetec.nx5syz.AppTestBase;
 import com.dornetec.nx5syz.R;
-import com.dornetec.nx5syz.appbase.MainApp;
 import com.dornetec.nx5syz.comm.widget.MyGallery;
 import com.dornetec.nx5syz.service.notice.NoticeService;
-import com.dornetec.nx5syz.service.user.UserService;
 import com.dornetec.nx5syz.view.login.LoginAct_;
 import com.dornetec.nx5syz.view.tipoff.TipOffAct_;
 import com.dornetec.nx5syz.vo.notice.NoticeDetailReplyVo;
 import com.dornetec.nx5syz.vo.notice.NoticeVo;
 import com.dornetec.nx5syz.vo.user.AccountVo;
-import com.dornetec.nx5syz.vo.user.LoginVo;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -328,20 +323,11 @@ public abstract class DealsTest extends AppTestBase {
 
 	// ------------------------------------------------------------------ helpers
 
-	static void login(String account, String pwd) throws Exception {
-		LoginVo lv = inBackground(() -> UserService.doLogin(account, pwd)).getData();
-		lv.setPwd(pwd);
-		MainApp.saveLogin(lv);
-	}
-
 	/** The launcher activity, followed to the home screen, then the kind's tile. */
 	Activity openList() throws Exception {
-		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
-		Activity splash = build(Class.forName(ri.activityInfo.name).asSubclass(Activity.class), main);
-		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-		Activity home = follow(splash);
+		ActivityController<? extends Activity> started = launch();
+		opened.add(started);
+		Activity home = started.get();
 		home.findViewById(tile()).performClick();
 		Activity list = follow(home);
 		waitFor(() -> !rows(list).isEmpty() || list.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
@@ -445,14 +431,6 @@ public abstract class DealsTest extends AppTestBase {
 	static List<String> windowTexts() {
 		List<String> l = new ArrayList<String>();
 		for (View w : WindowManagerGlobal.getInstance().getWindowViews()) l.addAll(texts(w));
-		return l;
-	}
-
-	static List<String> texts(View v) {
-		List<String> l = new ArrayList<String>();
-		if (v.getVisibility() != View.VISIBLE) return l;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) l.add(((TextView) v).getText().toString());
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) l.addAll(texts(((ViewGroup) v).getChildAt(i)));
 		return l;
 	}
 

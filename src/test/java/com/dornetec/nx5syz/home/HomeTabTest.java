@@ -3,7 +3,6 @@ package com.dornetec.nx5syz.home;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,27 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 /** 首页: header, weather, tiles, version check at start, back to leave, network notice. */
 public class HomeTabTest extends AppTestBase {
-
-	/** Logs in as the login screen does: the server's answer, with the password, becomes the session. */
-	static LoginVo login(final String account, final String pwd) throws Exception {
-		LoginVo vo = bg(() -> UserService.doLogin(account, pwd).getData());
-		vo.setPwd(pwd);
-		MainApp.saveLogin(vo);
-		return vo;
-	}
-
-	/** Runs a service call off the main thread, as the app does (its replies come through the main looper). */
-	static <T> T bg(Callable<T> call) throws Exception {
-		final FutureTask<T> task = new FutureTask<T>(call);
-		new Thread(task).start();
-		waitFor(task::isDone);
-		return task.get();
-	}
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -76,7 +57,7 @@ public class HomeTabTest extends AppTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	static String nextStarted() {
+	static String startedName() {
 		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		return i == null ? null : i.getComponent().getClassName();
 	}
@@ -87,9 +68,9 @@ public class HomeTabTest extends AppTestBase {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.titleAnybody).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.titleUser).getVisibility());
 		a.findViewById(R.id.title_anybody_login).performClick();
-		assertEquals("com.dornetec.nx5syz.view.login.LoginAct_", nextStarted());
+		assertEquals("com.dornetec.nx5syz.view.login.LoginAct_", startedName());
 		a.findViewById(R.id.title_anybody_regist).performClick();
-		assertEquals("com.dornetec.nx5syz.view.newaccount.AddNumberAct_", nextStarted());
+		assertEquals("com.dornetec.nx5syz.view.newaccount.AddNumberAct_", startedName());
 	}
 
 	@Test
@@ -116,9 +97,9 @@ public class HomeTabTest extends AppTestBase {
 			waitFor(() -> name.equals(text(a, R.id.courtTV)));
 			assertEquals(second.getCourt(), MainApp.getLogin().getDefaultCourt().getCourt());
 			assertEquals(second.getCourt(), UserService.loadLoginState().getDefaultCourt().getCourt());
-			assertEquals(second.getCourt(), bg(() -> UserService.doLogin("13900000000", "654321")).getData().getDefaultCourt().getCourt());
+			assertEquals(second.getCourt(), inBackground(() -> UserService.doLogin("13900000000", "654321")).getData().getDefaultCourt().getCourt());
 		} finally {
-			bg(() -> CommService.changeCourt("13900000000", first.getCourt()));
+			inBackground(() -> CommService.changeCourt("13900000000", first.getCourt()));
 		}
 	}
 
@@ -150,7 +131,7 @@ public class HomeTabTest extends AppTestBase {
 		String[] opened = new String[5];
 		for (int i = 0; i < 5; i++) {
 			a.findViewById(tiles[i]).performClick();
-			opened[i] = nextStarted().replace("com.dornetec.nx5syz.view.", "");
+			opened[i] = startedName().replace("com.dornetec.nx5syz.view.", "");
 		}
 		assertArrayEquals(screens, opened);
 	}

@@ -1,10 +1,8 @@
 package com.dornetec.nx5syz.home;
 
-import static com.dornetec.nx5syz.home.HomeTabTest.bg;
 import static com.dornetec.nx5syz.home.HomeTabTest.home;
 import static com.dornetec.nx5syz.home.HomeTabTest.idle;
-import static com.dornetec.nx5syz.home.HomeTabTest.login;
-import static com.dornetec.nx5syz.home.HomeTabTest.nextStarted;
+import static com.dornetec.nx5syz.home.HomeTabTest.startedName;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -71,10 +69,10 @@ public class SettingTest extends AppTestBase {
 		waitFor(() -> !AccountVo.flgPush);
 		assertFalse(PushManager.isPushEnabled(a));
 		assertEquals("N", MainApp.getLogin().getPushFlag());
-		assertEquals("N", bg(() -> UserService.doLogin("13700000000", "111111")).getData().getPushFlag());
+		assertEquals("N", inBackground(() -> UserService.doLogin("13700000000", "111111")).getData().getPushFlag());
 		tb.performClick();
 		waitFor(() -> AccountVo.flgPush);
-		assertEquals("Y", bg(() -> UserService.doLogin("13700000000", "111111")).getData().getPushFlag());
+		assertEquals("Y", inBackground(() -> UserService.doLogin("13700000000", "111111")).getData().getPushFlag());
 	}
 
 	@Test
@@ -141,7 +139,7 @@ public class SettingTest extends AppTestBase {
 
 		login("13800000000", "123456");
 		tab(1).findViewById(R.id.ll_help).performClick();
-		assertEquals("com.dornetec.nx5syz.view.web.WebViewAct_", nextStarted());
+		assertEquals("com.dornetec.nx5syz.view.web.WebViewAct_", startedName());
 	}
 
 	@Test

@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -127,21 +126,8 @@ public class NoticeTest extends AppTestBase {
 		fail("the list does not reach its end");
 	}
 
-	static List<String> texts(View v, List<String> out) {
-		if (v.getVisibility() != View.VISIBLE) return out;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-		}
-		return out;
-	}
-
 	static String text(Activity act, int id) {
-		return texts(act.findViewById(id), new ArrayList<String>()).toString();
-	}
-
-	static void login(String phone, String pwd) throws Exception {
-		MainApp.saveLogin(inBackground(() -> UserService.doLogin(phone, pwd)).getData());
+		return texts(act.findViewById(id)).toString();
 	}
 
 	private static int seq;

@@ -1,7 +1,5 @@
 package com.dornetec.nx5syz.phone;
 
-import static com.dornetec.nx5syz.phone.PhoneListTest.bg;
-import static com.dornetec.nx5syz.phone.PhoneListTest.login;
 import static com.dornetec.nx5syz.phone.PhoneListTest.openFromHome;
 import static com.dornetec.nx5syz.phone.PhoneListTest.row;
 import static com.dornetec.nx5syz.phone.PhoneListTest.rows;
@@ -46,8 +44,8 @@ public class PhoneAddDeleteTest extends AppTestBase {
 	@Test
 	public void emptyListAddThenDeleteOwnNumber() throws Exception {
 		final String user = "15170000001";
-		bg(() -> UserService.sendPncode(user));
-		assertEquals(0, bg(() -> UserService.doUserRegin(RuntimeEnvironment.getApplication(), user, "号码测试", "abc123",
+		inBackground(() -> UserService.sendPncode(user));
+		assertEquals(0, inBackground(() -> UserService.doUserRegin(RuntimeEnvironment.getApplication(), user, "号码测试", "abc123",
 				server.lastSmsCode(user), "江苏省", "南京市", "鼓楼区", "电话测试小区", "", "", "", "")).getiResult());
 		login(user, "abc123");
 		final String court = AccountVo.courtId;
@@ -105,6 +103,6 @@ public class PhoneAddDeleteTest extends AppTestBase {
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(detail::isFinishing);
-		assertTrue(bg(() -> CourtPhoneService.getCourtPhoneList(court)).isEmpty());
+		assertTrue(inBackground(() -> CourtPhoneService.getCourtPhoneList(court)).isEmpty());
 	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -18,68 +17,32 @@ import com.dornetec.nx5syz.AppTestBase;
 import com.dornetec.nx5syz.R;
 import com.dornetec.nx5syz.appbase.MainApp;
 import com.dornetec.nx5syz.service.courtphone.CourtPhoneService;
-import com.dornetec.nx5syz.service.user.UserService;
 import com.dornetec.nx5syz.view.login.LoginAct_;
 import com.dornetec.nx5syz.view.publicnumber.NumberDetailAct_;
 import com.dornetec.nx5syz.view.publicnumber.NumberItemView;
 import com.dornetec.nx5syz.view.publicnumber.NumberListAct_;
 import com.dornetec.nx5syz.view.publicnumber.ReportErrorAct_;
 import com.dornetec.nx5syz.vo.courtphone.BaseCourtPhoneVo.CourtPhoneVo;
-import com.dornetec.nx5syz.vo.user.LoginVo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /** 一键呼叫: the list from the home tile, calling, the detail with thanks, and reporting a wrong number. */
 public class PhoneListTest extends AppTestBase {
 
-	/** Logs in as the app does and keeps the login saved, so the next start logs in by itself. */
-	static void login(final String user, final String pwd) throws Exception {
-		LoginVo vo = bg(() -> UserService.doLogin(user, pwd)).getData();
-		vo.setPwd(pwd);
-		MainApp.saveLogin(vo);
-	}
-
-	/** The services answer on the caller's looper: call them, as the app does, off the main thread. */
-	static <T> T bg(Callable<T> call) throws Exception {
-		ExecutorService e = Executors.newSingleThreadExecutor();
-		try {
-			return e.submit(call).get();
-		} finally {
-			e.shutdown();
-		}
-	}
-
 	/** The app's start (launcher, then the screen it opens), then the home tile 一键呼叫. */
 	static ActivityController<NumberListAct_> openFromHome() throws Exception {
-		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
-		Activity splash = Robolectric.buildActivity(Class.forName(ri.activityInfo.name).asSubclass(Activity.class), main)
-				.setup().get();
-		Intent h = next(splash);
-		Activity home = Robolectric.buildActivity(Class.forName(h.getComponent().getClassName())
-				.asSubclass(Activity.class), h).setup().get();
+		Activity home = launch().get();
 		home.findViewById(R.id.pan_item_mynumber).performClick();
 		Intent list = shadowOf(home).getNextStartedActivity();
 		assertEquals(NumberListAct_.class.getName(), list.getComponent().getClassName());
 		return Robolectric.buildActivity(NumberListAct_.class, list).setup();
-	}
-
-	static Intent next(final Activity from) throws Exception {
-		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-		return next[0];
 	}
 
 	/** The list's rows, as the adapter makes them. */
@@ -101,7 +64,7 @@ public class PhoneListTest extends AppTestBase {
 	}
 
 	static CourtPhoneVo onServer(final String court, final String number) throws Exception {
-		return bg(() -> CourtPhoneService.getCourtPhoneDetail(court, number)).get(0);
+		return inBackground(() -> CourtPhoneService.getCourtPhoneDetail(court, number)).get(0);
 	}
 
 	static String text(Activity act, int id) {
@@ -113,7 +76,7 @@ public class PhoneListTest extends AppTestBase {
 		login("13800000000", "123456");
 		MainApp.setLogin(null);
 		final Activity list = openFromHome().get();
-		final int count = bg(() -> CourtPhoneService.getCourtPhoneList("101")).size();
+		final int count = inBackground(() -> CourtPhoneService.getCourtPhoneList("101")).size();
 		waitFor(() -> rows(list).size() == count);
 		assertEquals(View.VISIBLE, list.findViewById(R.id.contentV).getVisibility());
 		assertEquals(View.GONE, list.findViewById(R.id.helpIV).getVisibility());
