@@ -46,6 +46,7 @@ import com.dornetec.nx5syz.vo.user.LoginVo;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -173,6 +174,7 @@ public class MyPageTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void headPhotoFromTheGalleryAndTheCamera() throws Exception {
 		String phone = freshPhone();
 		newAccount(phone, "1111");

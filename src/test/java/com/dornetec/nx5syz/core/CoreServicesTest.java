@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 
 import com.dornetec.nx5syz.AppTestBase;
 import com.dornetec.nx5syz.appbase.MainApp;
+import com.dornetec.nx5syz.appbase.eventbus.EventBusProvider;
 import com.dornetec.nx5syz.service.comm.CommService;
 import com.dornetec.nx5syz.service.notice.NoticeService;
 import com.dornetec.nx5syz.service.user.UserService;
@@ -20,8 +21,10 @@ import com.dornetec.nx5syz.vo.notice.NoticeDetailVo;
 import com.dornetec.nx5syz.vo.notice.NoticeVo;
 import com.dornetec.nx5syz.vo.user.BaseLoginVo;
 import com.dornetec.nx5syz.vo.user.LoginVo;
+import com.squareup.otto.Subscribe;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,6 +72,7 @@ public class CoreServicesTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void publishWithOneImage() throws Exception {
 		inBackground(() -> {
 			File img = new File(MainApp.getTempDir(), "photo.png");
@@ -98,6 +102,15 @@ public class CoreServicesTest extends AppTestBase {
 
 	@Test
 	public void weatherFallsBackToItsCachedRow() throws Exception {
+		// the app's start-up asks for the located city's weather too: let it finish writing its row first
+		final WeatherVo[] startUp = new WeatherVo[1];
+		EventBusProvider.register(new Object() {
+			@Subscribe
+			public void onWeather(WeatherVo w) {
+				startUp[0] = w;
+			}
+		});
+		waitFor(() -> startUp[0] != null);
 		inBackground(() -> {
 			WeatherVo fresh = CommService.searchCityWeather("南京市");
 			assertEquals("南京市", fresh.getCity());

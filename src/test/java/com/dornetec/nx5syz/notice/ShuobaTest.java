@@ -31,6 +31,7 @@ import com.dornetec.nx5syz.vo.notice.NoticeVo;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /** 说吧: list and scope, search, detail, comment, like, share, report, delete, publish. */
 public class ShuobaTest extends AppTestBase {
@@ -180,6 +181,7 @@ public class ShuobaTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void publishNeedsTextOrImage() throws Exception {
 		newAccount("152");
 		ActivityController<? extends Activity> lc = open(R.id.judge_item_discuss);
