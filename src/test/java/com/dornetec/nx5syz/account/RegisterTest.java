@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -31,6 +32,7 @@ import com.dornetec.nx5syz.view.newaccount.SearchCommunityAct_;
 import com.dornetec.nx5syz.view.newaccount.SelectCommunityAct_;
 import com.dornetec.nx5syz.view.newaccount.SetPwdAct_;
 import com.dornetec.nx5syz.vo.baidu.BaiduCourtVo.BdCourtVo;
+import com.dornetec.nx5syz.vo.user.AccountVo;
 import com.dornetec.nx5syz.vo.user.LoginVo;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -120,9 +122,10 @@ public class RegisterTest extends AppTestBase {
 	}
 
 	@Test
-	public void registerFromHomeWithASearchedCommunity() throws Exception {
+	public void registerFromThePersonalTabThenAddACommunityThere() throws Exception {
 		Activity home = LoginTest.launchHome();
-		tab(home, 0).findViewById(R.id.title_anybody_regist).performClick();
+		View me = tab(home, 1);
+		me.findViewById(R.id.newaccountBtn).performClick();
 		AddNumberAct_ add = follow(home, AddNumberAct_.class);
 		String phone = freshPhone();
 		type(add, R.id.numberET, phone);
@@ -151,13 +154,27 @@ public class RegisterTest extends AppTestBase {
 		SelectCommunityAct_ found = follow(search, SelectCommunityAct_.class);
 		chooseCourt(found, "梅园新村小区");
 
-		Activity newHome = follow(found, HomePageAct_.class);
+		// the manifest keeps one home: it comes back with the new login and the sign-up screens close
+		Intent again = nextStarted(found);
+		ActivityInfo info = home.getPackageManager().getActivityInfo(again.getComponent(), 0);
+		assertEquals(HomePageAct_.class.getName(), info.name);
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+		for (Activity a : new Activity[] {found, search, near, set, cap, add}) a.finish();
+		LoginTest.homeCtrl.newIntent(again);
+		LoginTest.backHome();
 		assertEquals(phone, MainApp.getLogin().getUserAccount());
-		assertEquals("梅园新人", MainApp.getLogin().getNickname());
 		assertEquals("abcd", UserService.loadLoginState().getPwd());
-		View page = tab(newHome, 0);
-		assertTrue(shown(page, R.id.titleUser));
-		assertEquals("梅园新村小区", text(page, R.id.courtTV));
+		assertEquals("梅园新人", text(me, R.id.usernameTV));
+		waitFor(() -> "梅园新村小区".equals(text(me, R.id.xiaoqu1TV)));
+
+		// a community added there is bound once
+		waitFor(() -> AccountVo.bdCourtVoList != null);
+		me.findViewById(R.id.addXiaoquRL).performClick();
+		chooseCourt(follow(home, SelectCommunityAct_.class), "锦绣花园");
+		waitFor(() -> "锦绣花园".equals(text(me, R.id.xiaoqu2TV)));
+		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(java.util.Arrays.asList("梅园新村小区", "锦绣花园"), MyPageTest.courts(MyPageTest.fromServer(phone, "abcd")));
+		assertEquals("梅园新村小区", text(tab(home, 0), R.id.courtTV));
 	}
 
 	@Test

@@ -59,7 +59,7 @@ public class SettingTest extends AppTestBase {
 	}
 
 	@Test
-	public void pushOffStopsPushAndTellsTheServerOnTellsItAgain() throws Exception {
+	public void pushOffStopsPushAndTellsTheServerAndTheNextStartOnTellsItAgain() throws Exception {
 		login("13700000000", "111111");
 		BasePushService.startPush(RuntimeEnvironment.getApplication());
 		Activity a = tab(3);
@@ -70,6 +70,14 @@ public class SettingTest extends AppTestBase {
 		assertFalse(PushManager.isPushEnabled(a));
 		assertEquals("N", MainApp.getLogin().getPushFlag());
 		assertEquals("N", inBackground(() -> UserService.doLogin("13700000000", "111111")).getData().getPushFlag());
+		// the next start's auto-login takes the server's flag
+		forgetSession();
+		MainApp.setLogin(null);
+		Activity again = launch().get();
+		((TabHost) again.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+		idle();
+		tb = (ToggleButton) again.findViewById(R.id.tbSendMsg);
+		assertFalse(tb.isChecked());
 		tb.performClick();
 		waitFor(() -> AccountVo.flgPush);
 		assertEquals("Y", inBackground(() -> UserService.doLogin("13700000000", "111111")).getData().getPushFlag());

@@ -75,7 +75,7 @@ public class WelcomAct extends FragmentActivity {
 		}
 		if (vo != null) {
 			// Keeps the password in saved state so the next launch can log in again.
-			AccountVo.init(this, lv);
+			AccountVo.init(this, vo);
 			vo.setPwd(lv.getPwd());
 			UserService.saveLoginState(vo);
 		}
