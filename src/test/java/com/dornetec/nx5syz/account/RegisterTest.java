@@ -108,6 +108,19 @@ public class RegisterTest extends AppTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
 	}
 
+	/** From the nearby list, searches 江苏省 南京市 for the keyword; returns the search screen. */
+	static SearchCommunityAct_ searchCourts(Activity near, String keyword) throws Exception {
+		near.findViewById(R.id.searchCommunityBtn).performClick();
+		SearchCommunityAct_ search = follow(near, SearchCommunityAct_.class);
+		search.findViewById(R.id.provinceLL).performClick();
+		pick("江苏省");
+		search.findViewById(R.id.cityLL).performClick();
+		pick("南京市");
+		type(search, R.id.keyWordET, keyword);
+		search.findViewById(R.id.searchBtn).performClick();
+		return search;
+	}
+
 	static void captcha(CaptchaAct_ cap, String phone) throws Exception {
 		cap.findViewById(R.id.getCaptcha_btn).performClick();
 		waitFor(() -> server.lastSmsCode(phone) != null);
@@ -143,14 +156,7 @@ public class RegisterTest extends AppTestBase {
 		passwords(set, "abcd", "abcd");
 
 		SelectCommunityAct_ near = follow(set, SelectCommunityAct_.class);
-		near.findViewById(R.id.searchCommunityBtn).performClick();
-		SearchCommunityAct_ search = follow(near, SearchCommunityAct_.class);
-		search.findViewById(R.id.provinceLL).performClick();
-		pick("江苏省");
-		search.findViewById(R.id.cityLL).performClick();
-		pick("南京市");
-		type(search, R.id.keyWordET, "梅园");
-		search.findViewById(R.id.searchBtn).performClick();
+		SearchCommunityAct_ search = searchCourts(near, "梅园");
 		SelectCommunityAct_ found = follow(search, SelectCommunityAct_.class);
 		chooseCourt(found, "梅园新村小区");
 
