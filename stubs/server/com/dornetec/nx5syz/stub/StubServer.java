@@ -485,7 +485,7 @@ public class StubServer implements HttpHandler {
 			if ("2".equals(s(p, "addType"))) ph.thankCounts++; else ph.callCounts++;
 			return ok(null);
 		}
-		case "wsyzAreaList":
+		case "wsyzApplyAward":
 			return a == null ? err("用户不存在") : map("iResult", 0, "sMsg", recordOf("申请奖项", p, files), "operDate", now());
 		default:
 		}

@@ -18,17 +18,19 @@ public class CityUtil {
 
 		List<String> proset = new ArrayList<String>();
 
+		SQLiteDatabase db1 = null;
+		Cursor cursor = null;
 		try {
 			String databaseFilename = context
 					.getFileStreamPath("china_city.db").getPath();
 
 			// openOrCreateDatabase creates an empty file if the database is missing. The query
 			// then throws and the catch returns the empty result.
-			SQLiteDatabase db1 = SQLiteDatabase.openOrCreateDatabase(new File(
+			db1 = SQLiteDatabase.openOrCreateDatabase(new File(
 					databaseFilename), null);
 
 
-			Cursor cursor = db1.query("provinces", null, null, null, null, null,
+			cursor = db1.query("provinces", null, null, null, null, null,
 					null);
 
 			while (cursor.moveToNext()) {
@@ -38,11 +40,16 @@ public class CityUtil {
 				proset.add(pro);
 
 			}
-			cursor.close();
-			db1.close();
 
 		}catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (db1 != null) {
+				db1.close();
+			}
 		}
 
 		return proset;
@@ -52,16 +59,18 @@ public class CityUtil {
 
 		List<String> cityset = new ArrayList<String>();
 
+		SQLiteDatabase db1 = null;
+		Cursor cursor = null;
 		try {
 			String databaseFilename = context
 					.getFileStreamPath("china_city.db").getPath();
 
-			SQLiteDatabase db1 = SQLiteDatabase.openOrCreateDatabase(new File(
+			db1 = SQLiteDatabase.openOrCreateDatabase(new File(
 					databaseFilename), null);
 
 			// pro_id is an int, so it can only add a number to the where clause.
 			String query = "province_id=" + pro_id;
-			Cursor cursor = db1.query("citys", null, query, null, null, null,
+			cursor = db1.query("citys", null, query, null, null, null,
 					null);
 
 			while (cursor.moveToNext()) {
@@ -71,11 +80,16 @@ public class CityUtil {
 				cityset.add(pro);
 
 			}
-			cursor.close();
-			db1.close();
 
 		}catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (db1 != null) {
+				db1.close();
+			}
 		}
 
 		return cityset;
@@ -92,25 +106,32 @@ public class CityUtil {
 
 		String result = "";
 		
+		SQLiteDatabase db1 = null;
+		Cursor cursor = null;
 		try {
 			String databaseFilename = context
 					.getFileStreamPath("china_city.db").getPath();
 
-			SQLiteDatabase db1 = SQLiteDatabase.openOrCreateDatabase(new File(
+			db1 = SQLiteDatabase.openOrCreateDatabase(new File(
 					databaseFilename), null);
 
 			String query = "province_id=" + pro_id;
-			Cursor cursor = db1.query("citys", null, query, null, null, null,
+			cursor = db1.query("citys", null, query, null, null, null,
 					null);
 
 			cursor.moveToPosition(position);
 			result = cursor.getString(cursor.getColumnIndexOrThrow("city_num"));
 
-			cursor.close();
-			db1.close();
 		}catch (Exception e) {
 			e.printStackTrace();
 			result = "";
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (db1 != null) {
+				db1.close();
+			}
 		}
 
 		return result;
@@ -146,15 +167,17 @@ public class CityUtil {
 
 		String name = "";
 		
+		SQLiteDatabase db1 = null;
+		Cursor cursor = null;
 		try {
 			String databaseFilename = context
 					.getFileStreamPath("china_city.db").getPath();
 
-			SQLiteDatabase db1 = SQLiteDatabase.openOrCreateDatabase(new File(
+			db1 = SQLiteDatabase.openOrCreateDatabase(new File(
 					databaseFilename), null);
 
 			String query = "_id=" + pro_id;
-			Cursor cursor = db1.query("provinces", null, query, null, null, null,
+			cursor = db1.query("provinces", null, query, null, null, null,
 					null);
 
 			if(cursor.moveToNext()){
@@ -164,13 +187,18 @@ public class CityUtil {
 
 			}
 			
-			cursor.close();
-			db1.close();
 
 	
 		}catch (Exception e) {
 			e.printStackTrace();
 			name = "";
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (db1 != null) {
+				db1.close();
+			}
 		}
 
 		return name;
@@ -244,15 +272,17 @@ public class CityUtil {
 
 		int result = -1;
 
+		SQLiteDatabase db1 = null;
+		Cursor cursor = null;
 		try {
 			String databaseFilename = context
 					.getFileStreamPath("china_city.db").getPath();
 
-			SQLiteDatabase db1 = SQLiteDatabase.openOrCreateDatabase(new File(
+			db1 = SQLiteDatabase.openOrCreateDatabase(new File(
 					databaseFilename), null);
 	
 			String query = "province_id=" + proID ;
-			Cursor cursor = db1.query("citys", null, query, null, null, null,
+			cursor = db1.query("citys", null, query, null, null, null,
 					null);
 
 			int index = 0;
@@ -274,13 +304,18 @@ public class CityUtil {
 				
 
 			
-			cursor.close();
-			db1.close();
 
 			
 		}catch (Exception e) {
 			e.printStackTrace();
 			result = -1;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (db1 != null) {
+				db1.close();
+			}
 		}
 
 		return result;

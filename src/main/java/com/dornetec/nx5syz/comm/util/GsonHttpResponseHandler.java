@@ -16,10 +16,11 @@ public abstract class GsonHttpResponseHandler<JSON_TYPE> extends
 
 	@Override
 	public void onSuccess(int statusCode, String content) {
-		// If parsing fails, onFailure("网络异常") runs and onSuccess still follows with a null
-		// response. Implementations see both callbacks.
+		// If parsing fails, onFailure("网络异常") runs instead, and onSuccess does not follow.
 		JSON_TYPE jsonResponse = parseResponse(content);
-		onSuccess(statusCode, content, jsonResponse);
+		if (jsonResponse != null) {
+			onSuccess(statusCode, content, jsonResponse);
+		}
 	}
 
 	@Override

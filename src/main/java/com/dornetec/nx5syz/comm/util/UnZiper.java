@@ -22,7 +22,7 @@ public abstract class UnZiper {
 
 	/**
 	 * Checked between entries and between buffer writes. A cancel inside a write leaves a partial
-	 * file, and the next loop pass returns CANCLE.
+	 * file, and unzip returns CANCLE.
 	 */
 	private boolean cancle = false;
 
@@ -118,7 +118,7 @@ public abstract class UnZiper {
 		}
 
 		closeZip(zip);
-		return State.OK;
+		return cancle ? State.CANCLE : State.OK;
 	}
 
 	public abstract boolean hasSpace(String path, long fileSize);
@@ -139,12 +139,8 @@ public abstract class UnZiper {
 
 		File targetFile = new File(target);
 		File targetDir = targetFile.getParentFile();
-		if (!targetDir.exists()) {
-			if (!targetDir.mkdirs()) {
-
-				succ = false;
-			}
-
+		if (!targetDir.exists() && !targetDir.mkdirs()) {
+			succ = false;
 		} else if (!targetFile.exists()) {
 			succ = writeFile(input, targetFile);
 		} else {
@@ -206,7 +202,7 @@ public abstract class UnZiper {
 		int OVERRIDE = 2;
 		int OVERRIDE_ALL = 3;
 		/**
-		 * The same value as State.CANCLE. Returning it stops the run at the next entry.
+		 * The same value as State.CANCLE. Returning it stops the run, and unzip returns CANCLE.
 		 */
 		int CANCLE = 4;
 

@@ -1,9 +1,11 @@
 package com.dornetec.nx5syz.comm.widget;
 
 import android.support.v4.app.DialogFragment;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 
 import com.dornetec.nx5syz.R;
@@ -46,6 +48,8 @@ public class CheckedListFrgmt extends DialogFragment {
 	}
 	
 	private class Adp extends ArrayAdapter<String> {
+		private final SparseBooleanArray checked = new SparseBooleanArray();
+
 		public Adp(List<String> objects) {
 			super(getActivity(), 0, 0, objects);
 		}
@@ -53,13 +57,23 @@ public class CheckedListFrgmt extends DialogFragment {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			CheckedListItem itemView;
-			// Reuses recycled rows, and init rewrites the text for the new position.
+			// Reuses recycled rows: init rewrites the text, and the check box takes the state kept
+			// for the new position.
 			if (convertView==null) {
 				itemView = CheckedListItem.getInstance(getContext());
 			} else {
 				itemView = (CheckedListItem) convertView;
 			}
 			itemView.init(getItem(position));
+			final int p = position;
+			itemView.cb.setOnCheckedChangeListener(null);
+			itemView.cb.setChecked(checked.get(p));
+			itemView.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+				@Override
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					checked.put(p, isChecked);
+				}
+			});
 			return itemView;
 		}
 	}

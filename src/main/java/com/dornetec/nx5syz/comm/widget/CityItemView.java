@@ -12,7 +12,7 @@ import com.googlecode.androidannotations.annotations.ViewById;
 @EViewGroup(R.layout.widget_city_item)
 public class CityItemView extends FrameLayout {
 	
-	private City city;	
+	City city;	
 	
 	@ViewById TextView nameTV;
 
@@ -39,7 +39,7 @@ public class CityItemView extends FrameLayout {
 		return v;
 	}
 
-	private void init() {
+	void init() {
 		nameTV.setText(city.getName());
 	}
 

@@ -73,6 +73,8 @@ public class CityListFrgmt extends Fragment {
 				itemView = CityItemView.build(getActivity(), c);
 			} else {
 				itemView = (CityItemView) convertView;
+				itemView.city = c;
+				itemView.init();
 			}
 			// A fresh listener on every call ties the click to the city at this position.
 			itemView.setOnClickListener(new OnCityClick(c));

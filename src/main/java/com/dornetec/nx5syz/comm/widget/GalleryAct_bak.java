@@ -47,6 +47,7 @@ public class GalleryAct_bak extends FragmentActivity {
 
 		ViewPager mViewPager = new ViewPager(this);
 		mViewPager.setAdapter(new Adp(getSupportFragmentManager()));
+		mViewPager.setCurrentItem(startPosition);
 
 		setContentView(mViewPager);
 	}
@@ -63,6 +64,7 @@ public class GalleryAct_bak extends FragmentActivity {
 		}
 
 		in.putExtra(extraImgList, sb.toString());
+		in.putExtra(extraStartPosition, startPosition);
 		from.startActivity(in);
 	}
 
@@ -79,7 +81,10 @@ public class GalleryAct_bak extends FragmentActivity {
 		@Override
 		public Fragment getItem(int position) {
 			ItemFrag f = new ItemFrag();
-			f.url = imgList.get(position);
+			// Kept in the arguments, so a page that the framework restores still has its URL.
+			Bundle args = new Bundle();
+			args.putString("url", imgList.get(position));
+			f.setArguments(args);
 			return f;
 		}
 
@@ -105,6 +110,7 @@ public class GalleryAct_bak extends FragmentActivity {
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
 			TextView photoView = new TextView(getActivity());
+			url = getArguments().getString("url");
 			photoView.setText(url);
 			return photoView;
 		}

@@ -135,14 +135,14 @@ public class ImageSelectorFrgmt extends Fragment {
     }
 
     /**
-     * Turns a content Uri into a file path through the DATA column. An empty or null result is
-     * later ignored by addSelect.
+     * Turns a content Uri into a file path through the DATA column. A Uri that nothing resolves
+     * gives null, and addSelect ignores an empty or null result.
      */
     private String getPath(Uri uri) {
         String[] projection = { MediaStore.Images.Media.DATA };
         Cursor cursor = getActivity().managedQuery(uri, projection, null, null, null);
+        if (cursor == null || !cursor.moveToFirst()) return null;
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
         String path = cursor.getString(column_index);
         return path;
     }

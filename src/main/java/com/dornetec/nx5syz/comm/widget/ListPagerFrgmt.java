@@ -141,7 +141,8 @@ public class ListPagerFrgmt extends Fragment {
         // getData runs on the executor thread. Adapter and view changes are posted back through
         // HANDLER_MAIN.
         List d = dataPuller.getData(1);
-        // A null or empty page leaves curPage unchanged, but pageOne still clears the list.
+        // A null or empty page clears the list, so curPage goes back to 0 with it.
+        curPage = 0;
         if (d != null && !d.isEmpty()) {
             curPage = 1;
             _updateRefreshTime();

@@ -68,7 +68,7 @@ public class PopupList extends PopupView{
 	public PopupList setItems(List<Item> items){
 		// null becomes an empty list.
 		this.items=items==null?new ArrayList<Item>():items;
-		if(mAdp!=null)mAdp.clear();
+		if(mAdp!=null)mAdp.notifyDataSetChanged();
 		return this;
 	}
 
@@ -156,7 +156,7 @@ public class PopupList extends PopupView{
 			Item i=items.get(position);
 			ImageView iv = (ImageView) convertView.findViewById(R.id.icon_iv);
 			boolean show=i.enableIcon(iv);
-			if(!show)iv.setVisibility(View.GONE);
+			iv.setVisibility(show?View.VISIBLE:View.GONE);
 			TextView tv = (TextView) convertView.findViewById(R.id.name_tv);
 			tv.setText(i.name);
 			// The listener is replaced on every bind so a recycled row reports its current item

@@ -52,6 +52,9 @@ public class CommService extends BaseService {
 			BaseCommParamVo bVo = getBaseData(params, BaseCommParamVo.class);
 			if (bVo != null && bVo.getiResult() == 0) {
 				List<BaseCommParamVo.CommParamVo> list = bVo.getData();
+				for (BaseCommParamVo.CommParamVo vo : list) {
+					vo.setParamType(paramType);
+				}
 				saveCommonParam(list);
 				llist = list;
 			} else {
@@ -72,7 +75,7 @@ public class CommService extends BaseService {
 		try {
 			Dao<BaseCommParamVo.CommParamVo, Integer> dao = DBHelper.singleInstance()
 					.getDao(BaseCommParamVo.CommParamVo.class);
-			list = dao.queryForAll();
+			list = dao.queryForEq("param_type", paramType);
 		} catch (SQLException e) {
 		}
 		return list;
@@ -98,7 +101,7 @@ public class CommService extends BaseService {
 	public static BaseVo applyAward(String userAccount, String ruleType, String rulecondValue, String linkPhone,
 			String linkman, String postcode, String postAddress) {
 		Map<String, String> params = new HashMap<>();
-		String serviceName = "wsyzAreaList";
+		String serviceName = "wsyzApplyAward";
 		params.put("checkInfo", ServiceUtil.getMD5CheckInfo(serviceName));
 		params.put("servName", serviceName);
 		params.put("imisCode", AccountVo.imisCode);
@@ -127,8 +130,7 @@ public class CommService extends BaseService {
 
 		params.put("userAccount", userAccount);
 		if (headPhoto != null && !headPhoto.equals("")) {
-			ServiceUtil.saveJPEG_Before(headPhoto, tempImagePath + "/headPhoto.jpeg");
-			File file = new File(headPhoto);
+			File file = new File(ServiceUtil.saveJPEG_Before(headPhoto, tempImagePath + "/headPhoto.jpeg"));
 			try {
 				params.put("noticeImg0", file);
 			} catch (FileNotFoundException e) {

@@ -107,6 +107,7 @@ public class HomePageAct extends FragmentActivity implements TabHost.OnTabChange
 		super.onDestroy();
 		// 释放分享SDK
 		ShareSDK.stopSDK(this);
+		EventBusProvider.unregister(eventLis);
 	}
 
 	@AfterViews
@@ -209,16 +210,10 @@ public class HomePageAct extends FragmentActivity implements TabHost.OnTabChange
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Registered here and unregistered in finish(), so events reach this activity until it
-		// finishes.
+		// Registered here and unregistered in onDestroy(), so events reach this activity until it
+		// is destroyed, with or without finish().
 		eventLis = new EventListener();
 		EventBusProvider.register(eventLis);
-	}
-
-	@Override
-	public void finish() {
-		super.finish();
-		EventBusProvider.unregister(eventLis);
 	}
 
 	/**
@@ -325,13 +320,13 @@ public class HomePageAct extends FragmentActivity implements TabHost.OnTabChange
 		@Override
 		protected void onPostExecute(Void result) {
 			// iResult 0 counts as success. A non-null result with any other code shows nothing.
-			// Only newFlag "Y" opens the popup; a missing flag or any other value is silently
-			// ignored.
+			// Only newFlag "Y" opens the popup, and only while this screen is not finishing; a
+			// missing flag or any other value is silently ignored.
 			if(bcVo!=null && bcVo.iResult==0){
 				BaseCheckVerVo.CheckVerVo checkVerVo = bcVo.getData();
 				if(checkVerVo == null){
 					ToastUI.toast(HomePageAct.this, "无法获取服务器版本信息，请稍候再试或询问客服。");
-				}else if (checkVerVo.getNewFlag()!=null && checkVerVo.getNewFlag().equals("Y")) {
+				}else if (!isFinishing() && checkVerVo.getNewFlag()!=null && checkVerVo.getNewFlag().equals("Y")) {
 					showUpdatePopup(checkVerVo);
 				}
 			}else if(bcVo == null){

@@ -224,7 +224,7 @@ public class HomePageFrgmt extends Fragment {
 
 	public static void deving(Context con, String msg) {
 		// The left button is hidden, so the right button is the only way to close the dialog.
-		final AlertDlg ad = AlertDlg.build(con, "建设中", "更多精彩即将呈现！");
+		final AlertDlg ad = AlertDlg.build(con, "建设中", msg);
 		ad.getLeftBtn().setVisibility(View.GONE);
 		ad.getRightBtn().setOnClickListener(new View.OnClickListener() {
 			@Override

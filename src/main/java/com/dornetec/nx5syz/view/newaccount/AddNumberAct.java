@@ -37,7 +37,7 @@ public class AddNumberAct extends FragmentActivity
     {
         super.onCreate (savedInstanceState);
         eventLis = new EventListener ();
-        // Registered in onCreate and unregistered only in finish, so this screen still gets events
+        // Registered in onCreate and unregistered only in onDestroy, so this screen still gets events
         // while later screens of the flow are on top.
         EventBusProvider.register (eventLis);
     }
@@ -57,10 +57,10 @@ public class AddNumberAct extends FragmentActivity
     }
 
     @Override
-    public void finish ()
+    protected void onDestroy ()
     {
-        super.finish ();
-        // Runs on every finish, including one triggered by the listener below.
+        super.onDestroy ();
+        // Runs whether or not finish came first, including one triggered by the listener below.
         EventBusProvider.unregister (eventLis);
     }
 

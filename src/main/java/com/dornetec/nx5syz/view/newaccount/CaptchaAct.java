@@ -34,7 +34,7 @@ public class CaptchaAct extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		eventLis = new EventListener();
-		// Registered here and unregistered only in finish, so the flow's closing events still
+		// Registered here and unregistered only in onDestroy, so the flow's closing events still
 		// arrive while SetPwdAct is on top.
 		EventBusProvider.register(eventLis);
 	}
@@ -52,9 +52,9 @@ public class CaptchaAct extends FragmentActivity {
 	}
 
 	@Override
-	public void finish() {
-		super.finish();
-		// Runs on every finish, including one triggered by the listener below.
+	protected void onDestroy() {
+		super.onDestroy();
+		// Runs whether or not finish came first, including one triggered by the listener below.
 		EventBusProvider.unregister(eventLis);
 	}
 

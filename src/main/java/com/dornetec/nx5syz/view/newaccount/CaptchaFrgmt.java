@@ -127,6 +127,13 @@ public class CaptchaFrgmt extends Fragment {
 		}
 	};
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The countdown's delayed messages would keep reaching the views of a closed screen.
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
 	/**
 	 * The fields are set on the new instance and are read later by iniView and doCheck.
 	 */

@@ -48,7 +48,7 @@ public class SearchCommunityAct extends FragmentActivity {
     @Override
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
-        // Registered here and unregistered in finish, so while this screen is open any posted
+        // Registered here and unregistered in onDestroy, so while this screen is open any posted
         // CourtSelectedEvent closes it.
         eventLis = new EventListener();
         EventBusProvider.register(eventLis);
@@ -78,10 +78,10 @@ public class SearchCommunityAct extends FragmentActivity {
     }
 
     @Override
-    public void finish() {
-        // Unregistering after super.finish means no further events reach this listener once the
-        // activity is closing.
-        super.finish();
+    protected void onDestroy() {
+        // Unregistering in onDestroy also covers a screen destroyed without finish, such as on
+        // a rotation.
+        super.onDestroy();
         EventBusProvider.unregister(eventLis);
     }
 

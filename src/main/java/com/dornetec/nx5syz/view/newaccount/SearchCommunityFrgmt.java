@@ -64,6 +64,9 @@ public class SearchCommunityFrgmt extends Fragment {
                 province = text;
                 provinceIndex = position;
                 provinceTV.setText(province);
+                // A city of the province chosen before is chosen again.
+                city = null;
+                cityTV.setText("");
                 dlg.dismiss();
             }
         });

@@ -71,8 +71,8 @@ public class SelectCommunityAct extends FragmentActivity {
     }
 
     @Override
-    public void finish() {
-        super.finish();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBusProvider.unregister(eventLis);
     }
 

@@ -43,8 +43,8 @@ public class SetPwdAct extends FragmentActivity {
     }
 
     @Override
-    public void finish() {
-        super.finish();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBusProvider.unregister(eventLis);
     }
 

@@ -41,7 +41,7 @@ import com.squareup.otto.Subscribe;
 /**
  * Shows one notice with its replies. The notice arrives as JSON in the "noticejson" extra and is
  * parsed off the UI thread. An event listener is registered in onCreate and unregistered in
- * finish.
+ * onDestroy.
  */
 @EActivity(R.layout.notice_detail_act)
 public class NoticeDetailAct extends FragmentActivity {
@@ -103,7 +103,7 @@ public class NoticeDetailAct extends FragmentActivity {
 		// second one.
 		getSupportFragmentManager().beginTransaction()
 			.replace(R.id.content_frgmt, detailFrgmt)
-			.commit();
+			.commitAllowingStateLoss();
 		this.dismissLoading();
 	}
 	/* ui线程去掉dialog，用于数据拉取结束后的ui刷新 */
@@ -191,11 +191,11 @@ public class NoticeDetailAct extends FragmentActivity {
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		eventLis = new EventListener();
-		// Paired with the unregister in finish().
+		// Paired with the unregister in onDestroy().
 		EventBusProvider.register(eventLis);
 	}
-	@Override public void finish() {
-		super.finish();
+	@Override protected void onDestroy() {
+		super.onDestroy();
 		EventBusProvider.unregister(eventLis);
 	}
 	public static class EventTipoff {}
@@ -238,7 +238,9 @@ public class NoticeDetailAct extends FragmentActivity {
 	/* 点赞 */
 	@Click(R.id.btn_info_good)
 	void infoGood(){
-		if(infoGoodEnable){
+		// Closed on the tap, so a second quick tap sends nothing; noticeId comes with onDataLoaded.
+		if(infoGoodEnable && noticeId != null){
+			infoGoodEnable = false;
 			startInfoGood();
 		}
 	}
@@ -246,8 +248,8 @@ public class NoticeDetailAct extends FragmentActivity {
 	@Background
 	void startInfoGood(){
 		infoGoodEnable = false;
-		// Uses noticeId from onDataLoaded, so it is null until that has been called. A result of 0
-		// means success. The count is bumped locally, not re-read from the server.
+		// Uses noticeId from onDataLoaded. A result of 0 means success. The count is bumped
+		// locally, not re-read from the server.
 		int result = CommService.InfoGood(noticeId);
 		if(result == 0){
 			goodNum = goodNum+1;

@@ -17,6 +17,7 @@ import com.dornetec.nx5syz.service.comm.CommService;
 import com.dornetec.nx5syz.vo.notice.NoticeDetailReplyVo;
 import com.dornetec.nx5syz.vo.notice.NoticeDetailVo;
 import com.dornetec.nx5syz.vo.user.LoginVo;
+import com.google.gson.Gson;
 import com.googlecode.androidannotations.annotations.AfterInject;
 import com.googlecode.androidannotations.annotations.AfterViews;
 import com.googlecode.androidannotations.annotations.Background;
@@ -45,6 +46,8 @@ public class NoticeDetailFrgmt extends Fragment {
 		}
 	};
 	@AfterInject void initData() {
+		// A fragment that the system re-creates gets detail back from its arguments.
+		if (detail == null) detail = new Gson().fromJson(getArguments().getString("detail"), NoticeDetailVo.class);
 		listF = ListPagerFrgmt.instantiate(new ListAdp(), pp, getActivity());
 	}
 	@AfterViews void initView() {
@@ -134,11 +137,12 @@ public class NoticeDetailFrgmt extends Fragment {
 	}
 	
 	/**
-	 * Sets detail directly on the generated fragment, with no arguments bundle.
+	 * Sets detail on the generated fragment, and a copy in its arguments for a re-created one.
 	 */
 	public static NoticeDetailFrgmt build(NoticeDetailVo detail) {
 		NoticeDetailFrgmt frgmt = NoticeDetailFrgmt_.builder().build();
 		frgmt.detail = detail;
+		frgmt.getArguments().putString("detail", new Gson().toJson(detail));
 		return frgmt;
 	}
 	// adp--------------------------------

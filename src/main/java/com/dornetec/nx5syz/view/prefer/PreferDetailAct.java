@@ -103,7 +103,7 @@ public class PreferDetailAct extends FragmentActivity {
 		// another one.
 		PreferDetailFrgmt f = PreferDetailFrgmt.build(detail);
 		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.content_frgmt, f).commit();
+				.replace(R.id.content_frgmt, f).commitAllowingStateLoss();
 		dismissLoading();
 	}
 
@@ -138,6 +138,10 @@ public class PreferDetailAct extends FragmentActivity {
 	 */
 	@Click(R.id.share_layout)
 	void onShare(){
+		        // Sharing is a no-op until the detail has loaded.
+		        if (detail == null) {
+		        	return;
+		        }
 		        OnekeyShare oks = new OnekeyShare();
 
 		        // 分享时Notification的图标和文字
@@ -188,14 +192,14 @@ public class PreferDetailAct extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The matching unregister is in finish(), not in a lifecycle callback.
+		// The matching unregister is in onDestroy().
 		eventLis = new EventListener();
 		EventBusProvider.register(eventLis);
 	}
 
 	@Override
-	public void finish() {
-		super.finish();
+	protected void onDestroy() {
+		super.onDestroy();
 		EventBusProvider.unregister(eventLis);
 	}
 
@@ -265,10 +269,12 @@ public class PreferDetailAct extends FragmentActivity {
 
 	@Click(R.id.btn_info_good)
 	void infoGood() {
-		// The flag blocks repeat taps while a like request is in flight. It stays false after a
-		// success, so each screen instance allows one like.
-		if (infoGoodEnable)
+		// The flag, cleared on the tap, blocks repeat taps while a like request is in flight. It
+		// stays false after a success, so each screen instance allows one like.
+		if (infoGoodEnable && noticeId != null) {
+			infoGoodEnable = false;
 			startInfoGood();
+		}
 	}
 
 	@Background

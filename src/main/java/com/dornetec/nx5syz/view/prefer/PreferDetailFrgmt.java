@@ -17,6 +17,7 @@ import com.dornetec.nx5syz.service.comm.CommService;
 import com.dornetec.nx5syz.vo.notice.NoticeDetailReplyVo;
 import com.dornetec.nx5syz.vo.notice.NoticeDetailVo;
 import com.dornetec.nx5syz.vo.user.LoginVo;
+import com.google.gson.Gson;
 import com.googlecode.androidannotations.annotations.AfterInject;
 import com.googlecode.androidannotations.annotations.AfterViews;
 import com.googlecode.androidannotations.annotations.Background;
@@ -56,6 +57,8 @@ public class PreferDetailFrgmt extends Fragment {
 
 	@AfterInject
 	void initData() {
+		// A fragment that the system re-creates gets detail back from its arguments.
+		if (detail == null) detail = new Gson().fromJson(getArguments().getString("detail"), NoticeDetailVo.class);
 		listF = ListPagerFrgmt.instantiate(new ListAdp(), pp, getActivity());
 
 	}
@@ -162,6 +165,7 @@ public class PreferDetailFrgmt extends Fragment {
 		PreferDetailFrgmt f = PreferDetailFrgmt_.builder().build();
 		// detail is set after the generated builder runs. initView and onResume both read it.
 		f.detail = detail;
+		f.getArguments().putString("detail", new Gson().toJson(detail));
 		return f;
 	}
 

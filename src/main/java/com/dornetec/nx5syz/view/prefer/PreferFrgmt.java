@@ -286,6 +286,8 @@ public class PreferFrgmt extends Fragment {
 	public void showNoMsgPromt(LayoutInflater inflater){
 		View layout = inflater.inflate(R.layout.no_msg_pop,
 				null);
+		// A prompt still shown from an earlier empty page goes first.
+		if (noMsgPromt != null) noMsgPromt.dismiss();
 		noMsgPromt = new PopupWindow(layout, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		noMsgPromt.setFocusable(true);

@@ -58,7 +58,8 @@ public class NumberDetailAct extends FragmentActivity {
 	@UiThread
 	void showDetailFrag(){
 		NumberDetailFrgmt f=NumberDetailFrgmt.build(vo);
-		getSupportFragmentManager().beginTransaction().replace(R.id.content_frgmt, f).commit();
+		// The fetch may end after the screen was left and its state saved.
+		getSupportFragmentManager().beginTransaction().replace(R.id.content_frgmt, f).commitAllowingStateLoss();
 	}
 	
 	private void initTitleBar(){

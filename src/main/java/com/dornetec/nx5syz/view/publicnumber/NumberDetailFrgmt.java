@@ -47,7 +47,7 @@ public class NumberDetailFrgmt extends Fragment {
 	private BaseCourtPhoneVo.CourtPhoneVo vo;
 
 	/**
-	 * After a successful delete the host activity is closed. Failures are ignored.
+	 * After a successful delete the host activity is closed. A failure is told in a toast.
 	 */
 	private GsonHttpResponseHandler<Object> handler = new GsonHttpResponseHandler<Object>(
 			Object.class) {
@@ -60,7 +60,7 @@ public class NumberDetailFrgmt extends Fragment {
 
 		@Override
 		public void onFailure(String exp) {
-
+			ToastUI.toast(getActivity(), "删除失败");
 		}
 	};
 		
@@ -100,6 +100,11 @@ public class NumberDetailFrgmt extends Fragment {
 	
 	@UiThread
 	void uiThanksAdd(BaseVo bvo){
+		// As with calls, the thanks counts only when the server answers with iResult 0.
+		if(bvo==null || bvo.iResult!=0){
+			ToastUI.toast(getActivity(), "感谢失败");
+			return;
+		}
 		ToastUI.toast(getActivity(), "感谢成功！");
 		// The count is a decimal string, so "7" becomes "8". A non-numeric value makes parseInt
 		// throw.

@@ -13,6 +13,7 @@ import com.dornetec.nx5syz.service.courtphone.CourtPhoneService;
 import com.dornetec.nx5syz.vo.courtphone.BaseCourtPhoneVo.CourtPhoneVo;
 import com.dornetec.nx5syz.vo.user.AccountVo;
 import com.dornetec.nx5syz.vo.user.LoginVo;
+import com.google.gson.Gson;
 import com.googlecode.androidannotations.annotations.AfterInject;
 import com.googlecode.androidannotations.annotations.AfterViews;
 import com.googlecode.androidannotations.annotations.Background;
@@ -41,6 +42,8 @@ public class ReportErrorFrgmt extends Fragment {
 	
 	@AfterInject
 	void initData(){
+		// A fragment that the system re-creates gets vo back from its arguments.
+		if (vo == null) vo = new Gson().fromJson(getArguments().getString("vo"), CourtPhoneVo.class);
 		loadingV = new LoadingView(getActivity());
 	}
 	@AfterViews
@@ -81,6 +84,7 @@ public class ReportErrorFrgmt extends Fragment {
 	public static ReportErrorFrgmt build(CourtPhoneVo vo){
 		ReportErrorFrgmt f = ReportErrorFrgmt_.builder().build();
 		f.vo = vo;
+		f.getArguments().putString("vo", new Gson().toJson(vo));
 		return f;
 	}
 }

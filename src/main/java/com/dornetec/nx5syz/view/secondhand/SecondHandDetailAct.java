@@ -94,7 +94,7 @@ public class SecondHandDetailAct extends FragmentActivity {
 	void addDetailFrag() {
 		// Posted to the UI thread because it commits a fragment transaction.
 		SecondHandDetailFrgmt f = SecondHandDetailFrgmt.build(detail);
-		getSupportFragmentManager().beginTransaction().replace(R.id.content_frgmt, f).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.content_frgmt, f).commitAllowingStateLoss();
 		dismissLoading();
 	}
 
@@ -174,7 +174,7 @@ public class SecondHandDetailAct extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		// Registration is paired with the unregister in finish().
+		// Registration is paired with the unregister in onDestroy().
 		eventLis = new EventListener();
 		EventBusProvider.register(eventLis);
 	}
@@ -208,8 +208,8 @@ public class SecondHandDetailAct extends FragmentActivity {
 	}
 
 	@Override
-	public void finish() {
-		super.finish();
+	protected void onDestroy() {
+		super.onDestroy();
 		EventBusProvider.unregister(eventLis);
 	}
 
@@ -251,9 +251,10 @@ public class SecondHandDetailAct extends FragmentActivity {
 
 	@Click(R.id.btn_info_good)
 	void infoGood() {
-		// infoGoodEnable stays false after a successful like, which allows one like per screen
-		// visit. It is re-enabled only on failure.
-		if (infoGoodEnable) {
+		// infoGoodEnable is cleared on the tap and stays false after a successful like, which
+		// allows one like per screen visit. It is re-enabled only on failure.
+		if (infoGoodEnable && noticeId != null) {
+			infoGoodEnable = false;
 			startInfoGood();
 		}
 	}

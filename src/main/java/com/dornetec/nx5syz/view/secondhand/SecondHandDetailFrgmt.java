@@ -17,6 +17,7 @@ import com.dornetec.nx5syz.service.comm.CommService;
 import com.dornetec.nx5syz.vo.notice.NoticeDetailReplyVo;
 import com.dornetec.nx5syz.vo.notice.NoticeDetailVo;
 import com.dornetec.nx5syz.vo.user.LoginVo;
+import com.google.gson.Gson;
 import com.googlecode.androidannotations.annotations.AfterInject;
 import com.googlecode.androidannotations.annotations.AfterViews;
 import com.googlecode.androidannotations.annotations.Background;
@@ -48,6 +49,8 @@ public class SecondHandDetailFrgmt extends Fragment {
 
 	@AfterInject
 	void initData() {
+		// A fragment that the system re-creates gets detail back from its arguments.
+		if (detail == null) detail = new Gson().fromJson(getArguments().getString("detail"), NoticeDetailVo.class);
 		// The list fragment is created before the views exist so that initView can attach the
 		// header and click handler to it.
 		listF = ListPagerFrgmt.instantiate(new ListAdp(), pp, getActivity());
@@ -169,6 +172,7 @@ String userAccount;
 	public static SecondHandDetailFrgmt build(NoticeDetailVo detail) {
 		SecondHandDetailFrgmt f= SecondHandDetailFrgmt_.builder().build();
 		f.detail=detail;
+		f.getArguments().putString("detail", new Gson().toJson(detail));
 		return f;
 	}
 	

@@ -94,7 +94,7 @@ public class ShuobaDetailAct extends FragmentActivity {
 	void addDetailFrag() {
 		ShuobaDetailFrgmt f = ShuobaDetailFrgmt.build(detail);
 		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.content_frgmt, f).commit();
+				.replace(R.id.content_frgmt, f).commitAllowingStateLoss();
 		dismissLoading();
 	}
 
@@ -121,9 +121,12 @@ public class ShuobaDetailAct extends FragmentActivity {
 
 	@Click(R.id.btn_notice_detail_share)
 	void onShare() {
+		// Sharing is a no-op until the detail has loaded.
+		if (detail == null) {
+			return;
+		}
 		OnekeyShare oks = new OnekeyShare();
 		oks.setNotification(R.drawable.ic_launcher, "我是业主");
-		// Reads detail, which is set only after pullNoticeDetail has fetched it.
 		oks.setTitle(detail.getNoticeTitle());
 		oks.setText(detail.getNoticeContent());
 		oks.setUrl("http://www.share.example/wapcont.jsp?infoid="
@@ -165,14 +168,14 @@ public class ShuobaDetailAct extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Subscriptions sit on a separate listener object, registered here and unregistered in
-		// finish, so the two calls must stay paired.
+		// onDestroy, so the two calls must stay paired.
 		eventLis = new EventListener();
 		EventBusProvider.register(eventLis);
 	}
 
 	@Override
-	public void finish() {
-		super.finish();
+	protected void onDestroy() {
+		super.onDestroy();
 		EventBusProvider.unregister(eventLis);
 	}
 
@@ -256,10 +259,11 @@ public class ShuobaDetailAct extends FragmentActivity {
 
 	@Click(R.id.btn_info_good)
 	void infoGood() {
-		// The gate is cleared when a like starts and restored only on failure, so a like can
-		// succeed at most once per screen instance.
-		if (!infoGoodEnable)
+		// The gate is cleared here, on the tap, and restored only on failure, so a like can
+		// succeed at most once per screen instance. There is nothing to like before onDataLoaded.
+		if (!infoGoodEnable || noticeId == null)
 			return;
+		infoGoodEnable = false;
 		startInfoGood();
 	}
 

@@ -17,6 +17,7 @@ import com.dornetec.nx5syz.service.comm.CommService;
 import com.dornetec.nx5syz.vo.notice.NoticeDetailReplyVo;
 import com.dornetec.nx5syz.vo.notice.NoticeDetailVo;
 import com.dornetec.nx5syz.vo.user.LoginVo;
+import com.google.gson.Gson;
 import com.googlecode.androidannotations.annotations.AfterInject;
 import com.googlecode.androidannotations.annotations.AfterViews;
 import com.googlecode.androidannotations.annotations.Background;
@@ -38,6 +39,8 @@ public class ShuobaDetailFrgmt extends Fragment {
 
 	@AfterInject
 	void initData() {
+		// A fragment that the system re-creates gets detail back from its arguments.
+		if (detail == null) detail = new Gson().fromJson(getArguments().getString("detail"), NoticeDetailVo.class);
 		// Created before views exist so that initView can read its list view.
 		listF = ListPagerFrgmt.instantiate(new ListAdp(), pp, getActivity());
 	}
@@ -178,11 +181,12 @@ public class ShuobaDetailFrgmt extends Fragment {
 	};
 
 	/**
-	 * detail is held only in a field, not in fragment arguments.
+	 * detail is held in a field, and a copy in the arguments for a re-created fragment.
 	 */
 	public static ShuobaDetailFrgmt build(NoticeDetailVo detail) {
 		ShuobaDetailFrgmt f = ShuobaDetailFrgmt_.builder().build();
 		f.detail = detail;
+		f.getArguments().putString("detail", new Gson().toJson(detail));
 		return f;
 	}
 }

@@ -16,6 +16,7 @@ import com.dornetec.nx5syz.service.notice.NoticeService;
 import com.dornetec.nx5syz.view.notice.NoticeDetailAct;
 import com.dornetec.nx5syz.vo.comm.BaseVo;
 import com.dornetec.nx5syz.vo.notice.NoticeVo;
+import com.google.gson.Gson;
 import com.googlecode.androidannotations.annotations.AfterInject;
 import com.googlecode.androidannotations.annotations.AfterViews;
 import com.googlecode.androidannotations.annotations.Background;
@@ -68,6 +69,8 @@ public class TipOffFrgmt extends Fragment {
 
 	@AfterInject
 	void initData() {
+		// A fragment that the system re-creates gets vo back from its arguments.
+		if (vo == null) vo = new Gson().fromJson(getArguments().getString("vo"), NoticeVo.class);
 		loadingV = new LoadingView(getActivity());
 	}
 
@@ -87,12 +90,13 @@ public class TipOffFrgmt extends Fragment {
 	}
 
 	/**
-	 * vo is set only here, in a plain field, so build is the way to create this fragment. initView
-	 * reads vo.
+	 * vo is set only here, in a field and a copy in the arguments for a re-created fragment, so
+	 * build is the way to create this fragment. initView reads vo.
 	 */
 	public static TipOffFrgmt build(NoticeVo vo) {
 		TipOffFrgmt f = TipOffFrgmt_.builder().build();
 		f.vo = vo;
+		f.getArguments().putString("vo", new Gson().toJson(vo));
 		return f;
 	}
 
@@ -124,7 +128,11 @@ public class TipOffFrgmt extends Fragment {
 
 	@UiThread
 	void afterTipoff(BaseVo result) {
-		// The same toast and finish follow every call, whatever result holds.
+		// A report that the server did not take keeps the screen open.
+		if (result == null) {
+			ToastUI.toast(getActivity(), "举报失败");
+			return;
+		}
 		ToastUI.toast(getActivity(), "感谢您的举报");
 		getActivity().finish();
 	}

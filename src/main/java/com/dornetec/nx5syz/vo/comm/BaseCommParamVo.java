@@ -32,6 +32,13 @@ public class BaseCommParamVo extends BaseVo {
 		@DatabaseField(columnName = "param_name", dataType = DataType.STRING)
 		private String paramName;
 
+		@DatabaseField(columnName = "param_type", dataType = DataType.STRING)
+		private String paramType;
+
+		public void setParamType(String paramType) {
+			this.paramType = paramType;
+		}
+
 		public String getParamCode() {
 			return paramCode;
 		}
