@@ -11,10 +11,13 @@ import android.graphics.Bitmap;
 import com.dornetec.nx5syz.AppTestBase;
 import com.dornetec.nx5syz.appbase.MainApp;
 import com.dornetec.nx5syz.appbase.eventbus.EventBusProvider;
+import com.dornetec.nx5syz.comm.util.GsonHttpResponseHandler;
+import com.dornetec.nx5syz.comm.util.UnZiper;
 import com.dornetec.nx5syz.service.comm.CommService;
 import com.dornetec.nx5syz.service.notice.NoticeService;
 import com.dornetec.nx5syz.service.user.UserService;
 import com.dornetec.nx5syz.vo.comm.BaseCommParamVo.CommParamVo;
+import com.dornetec.nx5syz.vo.comm.BaseVo;
 import com.dornetec.nx5syz.vo.comm.BaseWeatherVo.WeatherVo;
 import com.dornetec.nx5syz.vo.notice.BaseIssueNoticeQrVo;
 import com.dornetec.nx5syz.vo.notice.NoticeDetailVo;
@@ -30,7 +33,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** The service layer against the server stand-in. */
 public class CoreServicesTest extends AppTestBase {
@@ -135,7 +142,48 @@ public class CoreServicesTest extends AppTestBase {
 			} finally {
 				System.setProperty("nx5syz.server", url);
 			}
+			// the cached list is of its own type only: the server has no parameters of this one
+			assertTrue(CommService.getCommonParamList("OTHER_KIND").isEmpty());
 			return null;
 		});
+	}
+
+	@Test
+	public void anAwardApplicationReachesTheServer() throws Exception {
+		int before = server.records().size();
+		BaseVo vo = inBackground(() -> CommService.applyAward("13800000000", "1", "10", "13800000000", "王", "210000", "梅园新村1号"));
+		assertEquals(0, vo.getiResult());
+		assertEquals("申请奖项", server.records().get(before).get("kind"));
+	}
+
+	@Test
+	public void unzipMakesMissingFoldersAndReportsACancel() throws Exception {
+		File zip = new File(MainApp.getTempDir(), "t.zip");
+		zip.getParentFile().mkdirs();
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("docs/a.txt")); // no entry of its own for docs/
+			out.write("甲".getBytes("UTF-8"));
+			out.closeEntry();
+		}
+		File dest = new File(MainApp.getTempDir(), "unzipped");
+		UnZiper unZiper = new UnZiper() {
+			@Override public boolean hasSpace(String path, long fileSize) { return true; }
+		};
+		assertEquals(UnZiper.State.OK, unZiper.unzip(zip, dest.getPath()));
+		assertEquals("甲", new String(java.nio.file.Files.readAllBytes(new File(dest, "docs/a.txt").toPath()), "UTF-8"));
+		// the file is there now: an answer of cancel for the last entry is a cancel, not OK
+		unZiper.onFileExistListener = f -> UnZiper.OnFileExist.CANCLE;
+		assertEquals(UnZiper.State.CANCLE, unZiper.unzip(zip, dest.getPath()));
+	}
+
+	@Test
+	public void aReplyThatIsNoJsonIsOnlyAFailure() {
+		List<String> calls = new ArrayList<String>();
+		GsonHttpResponseHandler<BaseVo> h = new GsonHttpResponseHandler<BaseVo>(BaseVo.class) {
+			@Override public void onSuccess(int statusCode, String content, BaseVo response) { calls.add("success"); }
+			@Override public void onFailure(String content) { calls.add(content); }
+		};
+		h.onSuccess(200, "<html>502 Bad Gateway</html>");
+		assertEquals(Arrays.asList("网络异常"), calls);
 	}
 }

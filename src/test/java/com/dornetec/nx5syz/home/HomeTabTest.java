@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.dornetec.nx5syz.AppTestBase;
 import com.dornetec.nx5syz.R;
 import com.dornetec.nx5syz.appbase.MainApp;
+import com.dornetec.nx5syz.comm.widget.PopupList;
 import com.dornetec.nx5syz.service.comm.CommService;
 import com.dornetec.nx5syz.service.comm.UpdateService;
 import com.dornetec.nx5syz.service.user.UserService;
@@ -41,6 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** 首页: header, weather, tiles, version check at start, back to leave, network notice. */
 public class HomeTabTest extends AppTestBase {
@@ -98,6 +102,13 @@ public class HomeTabTest extends AppTestBase {
 			assertEquals(second.getCourt(), MainApp.getLogin().getDefaultCourt().getCourt());
 			assertEquals(second.getCourt(), UserService.loadLoginState().getDefaultCourt().getCourt());
 			assertEquals(second.getCourt(), inBackground(() -> UserService.doLogin("13900000000", "654321")).getData().getDefaultCourt().getCourt());
+			// a popup's list that is handed in again stays whole
+			List<PopupList.Item> items = new ArrayList<PopupList.Item>(Arrays.asList(new PopupList.Item("甲"), new PopupList.Item("乙")));
+			PopupList p = PopupList.instantiate(a).setItems(items);
+			p.setDropDown(a.findViewById(R.id.courtV), 0, 0);
+			p.show();
+			p.setItems(items);
+			assertEquals(2, items.size());
 		} finally {
 			inBackground(() -> CommService.changeCourt("13900000000", first.getCourt()));
 		}

@@ -12,10 +12,12 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -26,6 +28,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.dornetec.nx5syz.AppTestBase;
 import com.dornetec.nx5syz.R;
 import com.dornetec.nx5syz.appbase.MainApp;
+import com.dornetec.nx5syz.comm.widget.ListPagerFrgmt;
 import com.dornetec.nx5syz.comm.widget.MyGallery;
 import com.dornetec.nx5syz.service.notice.NoticeService;
 import com.dornetec.nx5syz.service.user.UserService;
@@ -49,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -211,6 +215,31 @@ public class NoticeTest extends AppTestBase {
 		assertEquals(LoginAct_.class.getName(), started(act));
 	}
 
+
+	@Test
+	public void pagingStartsAgainFromPageOneAfterAFailedRefresh() throws Exception {
+		FragmentActivity act = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		boolean[] online = { true };
+		List<Integer> asked = new ArrayList<Integer>();
+		ArrayAdapter<String> adp = new ArrayAdapter<String>(act, android.R.layout.simple_list_item_1);
+		ListPagerFrgmt f = ListPagerFrgmt.instantiate(adp, page -> {
+			asked.add(page);
+			List<String> l = new ArrayList<String>();
+			for (int i = 0; i < 7; i++) l.add(page + "-" + i);
+			return online[0] ? l : null;
+		}, act);
+		act.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+		waitFor(() -> adp.getCount() == 7);
+		pullUp(act);
+		waitFor(() -> adp.getCount() == 14);
+		online[0] = false;
+		f.refreshPage();
+		waitFor(() -> adp.getCount() == 0);
+		online[0] = true;
+		pullUp(act);
+		waitFor(() -> adp.getCount() == 7);
+		assertEquals(Arrays.asList(1, 2, 1, 1), asked);
+	}
 	@Test
 	public void loggedInPagesOnAndEmptyListSaysSo() throws Exception {
 		String me = newAccount("151");
