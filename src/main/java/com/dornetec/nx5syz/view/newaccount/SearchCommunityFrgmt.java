@@ -64,7 +64,7 @@ public class SearchCommunityFrgmt extends Fragment {
                 province = text;
                 provinceIndex = position;
                 provinceTV.setText(province);
-                // A city of the province chosen before is chosen again.
+                // The city is chosen again for the new province.
                 city = null;
                 cityTV.setText("");
                 dlg.dismiss();
