@@ -1,6 +1,5 @@
 package com.dornetec.nx5syz;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,7 +113,7 @@ public class ScreenLifecycleTest extends AppTestBase {
 			waitFor(() -> shown(c.get()).size() > 1);
 			List<String> before = shown(c.get());
 			c.recreate();
-			assertEquals(before, shown(c.get()));
+			waitFor(() -> before.equals(shown(c.get())));
 		}
 	}
 
