@@ -154,6 +154,16 @@ public class PhoneListTest extends AppTestBase {
 		assertFalse(report.isFinishing());
 
 		((EditText) report.findViewById(R.id.numberET)).setText("02584569999");
+		// with no server to take it, the form stays
+		String url = System.getProperty("nx5syz.server");
+		System.setProperty("nx5syz.server", "http://127.0.0.1:9/wsyz_server");
+		try {
+			report.findViewById(R.id.submitBT).performClick();
+			waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(report.isFinishing());
+		} finally {
+			System.setProperty("nx5syz.server", url);
+		}
 		report.findViewById(R.id.submitBT).performClick();
 		waitFor(report::isFinishing);
 		assertEquals("感谢您的参与", ShadowToast.getTextOfLatestToast());

@@ -10,6 +10,7 @@ import com.dornetec.nx5syz.appbase.MainApp;
 import com.dornetec.nx5syz.comm.util.ToastUI;
 import com.dornetec.nx5syz.comm.widget.LoadingView;
 import com.dornetec.nx5syz.service.courtphone.CourtPhoneService;
+import com.dornetec.nx5syz.vo.comm.BaseVo;
 import com.dornetec.nx5syz.vo.courtphone.BaseCourtPhoneVo.CourtPhoneVo;
 import com.dornetec.nx5syz.vo.user.AccountVo;
 import com.dornetec.nx5syz.vo.user.LoginVo;
@@ -66,11 +67,15 @@ public class ReportErrorFrgmt extends Fragment {
 	@Background
 	void doReport(){
 		LoginVo lv = MainApp.getLogin();
-		CourtPhoneService.doCallPhoneErr(lv.getUserAccount(), "103",
+		BaseVo result = CourtPhoneService.doCallPhoneErr(lv.getUserAccount(), "103",
 				lv.getDefaultCourt().getCourt(), vo.getPhonenumber(),
 				errorMsg, numberET.getText().toString());
 		loadingV.show(false);
-		// afterReport runs whatever the service call returns.
+		// A correction that the server did not take keeps the form open.
+		if (!BaseVo.isRequestOK(result)) {
+			ToastUI.toast(getActivity(), "提交失败");
+			return;
+		}
 		afterReport();
 	}
 	@UiThread
