@@ -247,7 +247,6 @@ public class NoticeDetailAct extends FragmentActivity {
 
 	@Background
 	void startInfoGood(){
-		infoGoodEnable = false;
 		// Uses noticeId from onDataLoaded. A result of 0 means success. The count is bumped
 		// locally, not re-read from the server.
 		int result = CommService.InfoGood(noticeId);

@@ -279,7 +279,6 @@ public class PreferDetailAct extends FragmentActivity {
 
 	@Background
 	void startInfoGood() {
-		infoGoodEnable = false;
 		// 0 means success. The count is bumped locally instead of refetched, for example 5 becomes
 		// 6.
 		if (CommService.InfoGood(noticeId) == 0)

@@ -261,7 +261,6 @@ public class SecondHandDetailAct extends FragmentActivity {
 
 	@Background
 	void startInfoGood() {
-		infoGoodEnable = false;
 		// noticeId and goodNum are set only through onDataLoaded.
 		int resultCode = CommService.InfoGood(noticeId);
 		if (resultCode == 0) {

@@ -269,7 +269,6 @@ public class ShuobaDetailAct extends FragmentActivity {
 
 	@Background
 	void startInfoGood() {
-		infoGoodEnable = false;
 		// A result of 0 means success. The count is bumped locally rather than refetched, so 5
 		// becomes 6.
 		int res = CommService.InfoGood(noticeId);
