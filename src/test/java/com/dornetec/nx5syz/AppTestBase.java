@@ -118,11 +118,27 @@ public abstract class AppTestBase {
 		helper.setAccessible(true);
 		helper.set(null, null);
 		// Screens of this test stay subscribed to the app's static bus: drop them.
-		Field bus = EventBusProvider.class.getDeclaredField("BUS_MAIN");
-		bus.setAccessible(true);
 		Field handlers = Bus.class.getDeclaredField("handlersByType");
 		handlers.setAccessible(true);
-		((Map<?, ?>) handlers.get(bus.get(null))).clear();
+		((Map<?, ?>) handlers.get(bus())).clear();
+	}
+
+	/** The app's event bus itself, whose calls take effect at once. */
+	protected static Bus bus() throws Exception {
+		Field f = EventBusProvider.class.getDeclaredField("BUS_MAIN");
+		f.setAccessible(true);
+		return (Bus) f.get(null);
+	}
+
+	/** Runs the call with the app's server setting pointing where nothing answers. */
+	protected static <T> T serverDown(Callable<T> call) throws Exception {
+		String url = System.getProperty("nx5syz.server");
+		System.setProperty("nx5syz.server", "http://127.0.0.1:9/wsyz_server");
+		try {
+			return call.call();
+		} finally {
+			System.setProperty("nx5syz.server", url);
+		}
 	}
 
 	/**

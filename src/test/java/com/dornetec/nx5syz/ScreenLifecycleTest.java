@@ -12,7 +12,6 @@ import android.support.v4.app.FragmentActivity;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.dornetec.nx5syz.appbase.eventbus.EventBusProvider;
 import com.dornetec.nx5syz.service.courtphone.CourtPhoneService;
 import com.dornetec.nx5syz.service.notice.NoticeService;
 import com.dornetec.nx5syz.view.homepage.HomePageAct_;
@@ -84,9 +83,7 @@ public class ScreenLifecycleTest extends AppTestBase {
 		Class<?>[] screens = { HomePageAct_.class, CaptchaAct_.class, SetPwdAct_.class, AddNumberAct_.class,
 				SearchCommunityAct_.class, SelectCommunityAct_.class, NoticeDetailAct_.class, ShuobaDetailAct_.class,
 				PreferDetailAct_.class, SecondHandDetailAct_.class };
-		Field main = EventBusProvider.class.getDeclaredField("BUS_MAIN");
-		main.setAccessible(true);
-		Bus bus = (Bus) main.get(null);
+		Bus bus = bus();
 		for (Class<?> s : screens) {
 			ActivityController<? extends Activity> c = open(s, "noticejson", post);
 			Field f = s.getSuperclass().getDeclaredField("eventLis");

@@ -133,15 +133,9 @@ public class CoreServicesTest extends AppTestBase {
 		inBackground(() -> {
 			List<CommParamVo> first = CommService.getCommonParamList("PHONE_KIND");
 			assertFalse(first.isEmpty());
-			String url = System.getProperty("nx5syz.server");
-			System.setProperty("nx5syz.server", "http://127.0.0.1:9/wsyz_server");
-			try {
-				List<CommParamVo> again = CommService.getCommonParamList("PHONE_KIND");
-				assertEquals(first.size(), again.size());
-				assertEquals(first.get(0).getParamName(), again.get(0).getParamName());
-			} finally {
-				System.setProperty("nx5syz.server", url);
-			}
+			List<CommParamVo> again = serverDown(() -> CommService.getCommonParamList("PHONE_KIND"));
+			assertEquals(first.size(), again.size());
+			assertEquals(first.get(0).getParamName(), again.get(0).getParamName());
 			// the cached list is of its own type only: the server has no parameters of this one
 			assertTrue(CommService.getCommonParamList("OTHER_KIND").isEmpty());
 			return null;

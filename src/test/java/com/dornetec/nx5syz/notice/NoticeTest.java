@@ -155,14 +155,19 @@ public class NoticeTest extends AppTestBase {
 		return f;
 	}
 
-	/** Adds one image through the selector's add button: from the gallery, else from the camera. */
-	static void addImage(Activity act, boolean gallery) throws Exception {
-		Robolectric.setupContentProvider(MediaProvider.class, "test.gallery");
+	/** Taps the selector's add button and picks item 0 (the gallery) or 1 (the camera); returns what that started. */
+	static Intent startPick(Activity act, int item) {
 		GridLayout grid = (GridLayout) act.findViewById(R.id.imgs_gl);
 		grid.getChildAt(grid.getChildCount() - 1).performClick();
 		AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(pick).clickOnItem(gallery ? 0 : 1);
-		Intent i = shadowOf(act).getNextStartedActivity();
+		shadowOf(pick).clickOnItem(item);
+		return shadowOf(act).getNextStartedActivity();
+	}
+
+	/** Adds one image through the selector's add button: from the gallery, else from the camera. */
+	static void addImage(Activity act, boolean gallery) throws Exception {
+		Robolectric.setupContentProvider(MediaProvider.class, "test.gallery");
+		Intent i = startPick(act, gallery ? 0 : 1);
 		if (gallery) {
 			assertEquals(Intent.ACTION_GET_CONTENT, i.getAction());
 			Uri u = Uri.parse("content://test.gallery/1?path=" + image("g.png").getPath());

@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** 说吧: list and scope, search, detail, comment, like, share, report, delete, publish. */
 public class ShuobaTest extends AppTestBase {
@@ -195,12 +194,8 @@ public class ShuobaTest extends AppTestBase {
 		act.findViewById(R.id.title_action_btn).performClick();
 		waitToast("请至少选择一张图片或填写内容");
 		// a picked picture that nothing resolves adds nothing
-		GridLayout grid = (GridLayout) act.findViewById(R.id.imgs_gl);
-		grid.getChildAt(0).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://nowhere/1")));
-		assertEquals(1, grid.getChildCount());
+		shadowOf(act).receiveResult(startPick(act, 0), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nowhere/1")));
+		assertEquals(1, ((GridLayout) act.findViewById(R.id.imgs_gl)).getChildCount());
 		// one photo and no text
 		addImage(act, false);
 		act.findViewById(R.id.title_action_btn).performClick();

@@ -155,15 +155,12 @@ public class PhoneListTest extends AppTestBase {
 
 		((EditText) report.findViewById(R.id.numberET)).setText("02584569999");
 		// with no server to take it, the form stays
-		String url = System.getProperty("nx5syz.server");
-		System.setProperty("nx5syz.server", "http://127.0.0.1:9/wsyz_server");
-		try {
+		serverDown(() -> {
 			report.findViewById(R.id.submitBT).performClick();
 			waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
-			assertFalse(report.isFinishing());
-		} finally {
-			System.setProperty("nx5syz.server", url);
-		}
+			return null;
+		});
+		assertFalse(report.isFinishing());
 		report.findViewById(R.id.submitBT).performClick();
 		waitFor(report::isFinishing);
 		assertEquals("感谢您的参与", ShadowToast.getTextOfLatestToast());
