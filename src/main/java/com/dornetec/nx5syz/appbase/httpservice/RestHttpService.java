@@ -5,10 +5,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
 
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
-import java.util.Set;
 
 public class RestHttpService {
 	
@@ -22,20 +20,20 @@ public class RestHttpService {
     /**
      * 同步请求HTTP post
      */
-    public static <T> T getObjectByPost(String url, Class<T> clz,RequestParams parm) {
-        Object tObject = null;
+    public static <T> T getObjectByPost(String url, Class<T> clz,RequestParams params) {
+        T result = null;
 
         SyncHttpClient client = createSyncClient();
         StringResponseHandler handler = new StringResponseHandler();
-        client.post(url, parm, handler);
+        client.post(url, params, handler);
 
         Gson gson = new Gson();
         try {
-            tObject = gson.fromJson(handler.getResponse(), clz);
+            result = gson.fromJson(handler.getResponse(), clz);
         } catch(Throwable t) {
             t.printStackTrace();
         }
-        return (T)tObject;
+        return result;
     }
 
 	/**
@@ -45,7 +43,7 @@ public class RestHttpService {
 	 * @param params 请求参数，可以没有
 	 */
 	public static <T> T getObject(String url, Class<T> clz, Map<String, String> params) {
-		Object tObject = null;
+		T result = null;
 
 		SyncHttpClient client = createSyncClient();
 		StringResponseHandler handler = new StringResponseHandler();
@@ -53,11 +51,11 @@ public class RestHttpService {
 
 		Gson gson = new Gson();
 		try {
-			tObject = gson.fromJson(handler.getResponse(), clz);
+			result = gson.fromJson(handler.getResponse(), clz);
 		} catch(Throwable t) {
 			t.printStackTrace();
 		}
-		return (T)tObject;
+		return result;
 	}
 	
 	
@@ -84,11 +82,8 @@ public class RestHttpService {
 		
 		if(map != null && !map.isEmpty()) {
 			p = new RequestParams();
-			Set<Entry<String, String>> se = map.entrySet();
-			Iterator<Entry<String,String>> ite = se.iterator();
-			while(ite.hasNext()) {
-				Entry<String, String> entry = ite.next();
-				p.put(entry.getKey(), ((String)entry.getValue()));
+			for (Entry<String, String> entry : map.entrySet()) {
+				p.put(entry.getKey(), entry.getValue());
 			}
 		}
 		

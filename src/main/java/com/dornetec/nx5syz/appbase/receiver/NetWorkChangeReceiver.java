@@ -25,37 +25,33 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
 			return;
 		}
 		// Wi-Fi and mobile states are read separately, so both can be true at once.
-		boolean isWIFI = false;
 		NetworkInfo networkInfo = connectionManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		isWIFI = (networkInfo == null ? false : networkInfo.isConnected());
-		xxx: {
-			boolean is2Gor3G = false;
+		boolean isWIFI = (networkInfo == null ? false : networkInfo.isConnected());
 
-			networkInfo = connectionManager
-					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			is2Gor3G = (networkInfo == null ? false : networkInfo.isConnected());
+		networkInfo = connectionManager
+				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		boolean is2Gor3G = (networkInfo == null ? false : networkInfo.isConnected());
 
-			// Fires only on a Wi-Fi to mobile-only transition. The time is updated even when the
-			// event is suppressed, so repeated switches keep extending the 3000 ms quiet window.
-			if (lastNetType == 1 && !isWIFI && is2Gor3G) {
-				if (System.currentTimeMillis() - lastEventTime > 3000) {
-					EventBusProvider.post(new NetChangeEvent(isWIFI, is2Gor3G));
-					Toast.makeText(context, "你正在使用流量", Toast.LENGTH_SHORT).show();
-				}
-				lastEventTime = System.currentTimeMillis();
+		// Fires only on a Wi-Fi to mobile-only transition. The time is updated even when the
+		// event is suppressed, so repeated switches keep extending the 3000 ms quiet window.
+		if (lastNetType == ConnectivityManager.TYPE_WIFI && !isWIFI && is2Gor3G) {
+			if (System.currentTimeMillis() - lastEventTime > 3000) {
+				EventBusProvider.post(new NetChangeEvent(isWIFI, is2Gor3G));
+				Toast.makeText(context, "你正在使用流量", Toast.LENGTH_SHORT).show();
 			}
+			lastEventTime = System.currentTimeMillis();
+		}
 
-			// Values are 1 for Wi-Fi, 0 for mobile only and -1 for no connection.
-			if (isWIFI) {
-				lastNetType = 1;
-			} else if (is2Gor3G) {
-				lastNetType = 0;
+		// -1 when there is no connection.
+		if (isWIFI) {
+			lastNetType = ConnectivityManager.TYPE_WIFI;
+		} else if (is2Gor3G) {
+			lastNetType = ConnectivityManager.TYPE_MOBILE;
 
-			}else{
-				
-				lastNetType = -1;
-			}
+		}else{
+			
+			lastNetType = -1;
 		}
 	}
 
