@@ -6,9 +6,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dornetec.nx5syz.R;
-import com.dornetec.nx5syz.comm.util.CityUtil1;
-import com.dornetec.nx5syz.comm.util.CityUtil1.City;
-import com.dornetec.nx5syz.comm.util.CityUtil1.Province;
+import com.dornetec.nx5syz.comm.util.CityUtil;
+import com.dornetec.nx5syz.comm.util.CityUtil.City;
+import com.dornetec.nx5syz.comm.util.CityUtil.Province;
 import com.dornetec.nx5syz.comm.util.ToastUI;
 import com.dornetec.nx5syz.comm.widget.AlertDlg;
 import com.googlecode.androidannotations.annotations.AfterInject;
@@ -39,7 +39,7 @@ public class SearchCommunityFrgmt extends Fragment {
      */
     @AfterInject
     void initData() {
-        provList = CityUtil1.loadProvinceList(getActivity());
+        provList = CityUtil.loadProvinceList(getActivity());
     }
 
     /**
