@@ -4,9 +4,9 @@ public class NoticeDetailDelEvent {
     /**
      * Public and mutable, and the constructor always overwrites the false default.
      */
-    public boolean mCloseFleg = false;
+    public boolean mCloseFlag = false;
 
-    public NoticeDetailDelEvent(boolean closeFleg) {
-        this.mCloseFleg = closeFleg;
+    public NoticeDetailDelEvent(boolean closeFlag) {
+        this.mCloseFlag = closeFlag;
     }
 }

@@ -9,7 +9,7 @@ import com.baidu.mobstat.StatService;
 import com.dornetec.nx5syz.R;
 import com.dornetec.nx5syz.appbase.eventbus.CourtSelectedEvent;
 import com.dornetec.nx5syz.appbase.eventbus.EventBusProvider;
-import com.dornetec.nx5syz.appbase.eventbus.PwdRestedEvent;
+import com.dornetec.nx5syz.appbase.eventbus.PwdResetEvent;
 import com.dornetec.nx5syz.comm.widget.TitleBar;
 import com.googlecode.androidannotations.annotations.AfterViews;
 import com.googlecode.androidannotations.annotations.EActivity;
@@ -88,7 +88,7 @@ public class CaptchaAct extends FragmentActivity {
 		}
 
 		@Subscribe
-		public void onPwdRested(PwdRestedEvent e) {
+		public void onPwdReset(PwdResetEvent e) {
 			finish();
 		}
 	}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.dornetec.nx5syz.R;
 import com.dornetec.nx5syz.appbase.MainApp;
 import com.dornetec.nx5syz.appbase.eventbus.EventBusProvider;
-import com.dornetec.nx5syz.appbase.eventbus.PwdRestedEvent;
+import com.dornetec.nx5syz.appbase.eventbus.PwdResetEvent;
 import com.dornetec.nx5syz.comm.util.ToastUI;
 import com.dornetec.nx5syz.service.user.UserService;
 import com.dornetec.nx5syz.vo.comm.BaseVo;
@@ -91,7 +91,7 @@ public class SetPwdFrgmt extends Fragment {
                 lv.setPwd(pwdTV.getText().toString());
                 MainApp.saveLogin(lv);
             }
-            EventBusProvider.post(new PwdRestedEvent());
+            EventBusProvider.post(new PwdResetEvent());
             getActivity().finish();
         } else {
             ToastUI.toast(getActivity(), "修改失败");

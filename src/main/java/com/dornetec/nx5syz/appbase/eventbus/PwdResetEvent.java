@@ -3,5 +3,5 @@ package com.dornetec.nx5syz.appbase.eventbus;
 /**
  * Carries no data; subscribers react only to the event type itself.
  */
-public class PwdRestedEvent {
+public class PwdResetEvent {
 }
