@@ -68,7 +68,7 @@ public class ActionBarBtn extends FrameLayout {
 	}
 	
 	/**
-	 * Reads the ActionBtn styleable: index 0 is the icon resource and index 1 the text. This runs
+	 * Reads the ActionBtn styleable: the icon resource and the text. This runs
 	 * in the constructor, before the layout is inflated, so the values are only stored here and
 	 * applied later in initView.
 	 */
@@ -77,8 +77,8 @@ public class ActionBarBtn extends FrameLayout {
                 0, 0);   
         try{   
         	// -1 comes back when the attribute is absent.
-        	iconRes = typedArray.getResourceId(0, -1);
-        	name = typedArray.getString(1);
+        	iconRes = typedArray.getResourceId(R.styleable.ActionBtn_btnIcon, -1);
+        	name = typedArray.getString(R.styleable.ActionBtn_btnText);
         }finally{   
         	typedArray.recycle();   
         }

@@ -61,8 +61,8 @@ public class PopupList extends PopupView{
 
 	
 	public static PopupList instantiate(Context con){
-		// -1 and -2 are the values of LayoutParams MATCH_PARENT and WRAP_CONTENT.
-		return (PopupList) new PopupList(con).setContent().setWH(-1, -2);
+		return (PopupList) new PopupList(con).setContent().setWH(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	public PopupList setItems(List<Item> items){
@@ -106,8 +106,7 @@ public class PopupList extends PopupView{
 	}
 
 	private ListView createListView(){
-		ListView lv=new ListView(mCon);
-		return lv;
+		return new ListView(mCon);
 	}
 
 	private boolean isItemChecked(int position){
