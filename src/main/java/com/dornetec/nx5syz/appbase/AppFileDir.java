@@ -23,18 +23,11 @@ public final class AppFileDir {
     public File getCoursewareDir(int courseId, int coursewareId) {
         // Falls back to a path under the external storage root when StorageUtil returns null. The
         // directory is not created here, so callers must create it before writing.
-        File courseDir = StorageUtil.getFilesDir(con, DIR_COURSE + "/" + String.valueOf(courseId) + "/" + String.valueOf
-                (coursewareId));
+        File courseDir = StorageUtil.getFilesDir(con, DIR_COURSE + "/" + courseId + "/" + coursewareId);
 
         if (courseDir == null) {
-            courseDir = new File(new StringBuilder(Environment.getExternalStorageDirectory().getPath())
-                    .append("/")
-                    .append(DIR_COURSE)
-                    .append("/")
-                    .append(courseId)
-                    .append("/")
-                    .append(coursewareId)
-                    .toString());
+            courseDir = new File(Environment.getExternalStorageDirectory().getPath()
+                    + "/" + DIR_COURSE + "/" + courseId + "/" + coursewareId);
         }
         return courseDir;
     }

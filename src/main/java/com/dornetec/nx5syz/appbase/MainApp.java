@@ -110,9 +110,9 @@ public final class MainApp extends FrontiaApplication implements DataKey {
 			// Copies the raw china_city database into app-private storage only once. An existing
 			// file is never recopied, even if the resource changes.
 			String databaseFilename = getBaseContext().getFileStreamPath(dbName).getPath();
-			File dir = new File(databaseFilename);
+			File dbFile = new File(databaseFilename);
 			
-			if (!dir.exists()) {
+			if (!dbFile.exists()) {
 				InputStream is = getBaseContext().getResources().openRawResource(R.raw.china_city);
 				FileOutputStream fos = new FileOutputStream(databaseFilename);
 				byte[] buffer;

@@ -148,22 +148,22 @@ public abstract class UnZiper {
 			if (skipAll) {
 
 			} else if (overrideAll) {
-				succ = delete4Cpoy(input, targetFile);
+				succ = deleteAndWrite(input, targetFile);
 			} else {
 				// With no listener, existing files are overwritten.
 				if (null == onFileExistListener) {
-					succ = delete4Cpoy(input, targetFile);
+					succ = deleteAndWrite(input, targetFile);
 				} else {
-					int trace = onFileExistListener.onFileExist(targetFile);
-					switch (trace) {
+					int choice = onFileExistListener.onFileExist(targetFile);
+					switch (choice) {
 					case OnFileExist.CANCLE:
 						cancle();
 						break;
 					case OnFileExist.OVERRIDE:
-						succ = delete4Cpoy(input, targetFile);
+						succ = deleteAndWrite(input, targetFile);
 						break;
 					case OnFileExist.OVERRIDE_ALL:
-						succ = delete4Cpoy(input, targetFile);
+						succ = deleteAndWrite(input, targetFile);
 						this.setOverrideAll(true);
 						break;
 					case OnFileExist.SKIP:
@@ -173,7 +173,7 @@ public abstract class UnZiper {
 						break;
 					// Any unknown answer from the listener overwrites the file.
 					default:
-						succ = delete4Cpoy(input, targetFile);
+						succ = deleteAndWrite(input, targetFile);
 						break;
 					}
 				}
@@ -209,7 +209,7 @@ public abstract class UnZiper {
 		int onFileExist(File targetFile);
 	}
 
-	private boolean delete4Cpoy(InputStream input, File targetFile) {
+	private boolean deleteAndWrite(InputStream input, File targetFile) {
 		boolean succ = true;
 		if (targetFile.exists()) {
 			// If the existing file cannot be deleted, nothing is written and the entry fails.

@@ -60,7 +60,7 @@ public class GalleryAct_bak extends FragmentActivity {
 		StringBuilder sb = new StringBuilder();
 
 		for (int i = 0; i < imgList.size(); i++) {
-			sb.append(new StringBuilder(String.valueOf(imgList.get(i))).append(";").toString());
+			sb.append(imgList.get(i)).append(";");
 		}
 
 		in.putExtra(extraImgList, sb.toString());
@@ -109,10 +109,10 @@ public class GalleryAct_bak extends FragmentActivity {
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
-			TextView photoView = new TextView(getActivity());
+			TextView urlView = new TextView(getActivity());
 			url = getArguments().getString("url");
-			photoView.setText(url);
-			return photoView;
+			urlView.setText(url);
+			return urlView;
 		}
 	}
 }

@@ -62,7 +62,7 @@ public class ImageSelectorFrgmt extends Fragment {
      * is set.
      */
     private int                        ivSize       = 87; // dip
-    private int                        imgCount     = 0x9;
+    private int                        imgCount     = 9;
     /**
      * When this list is non-null the fragment is in view mode: there is no add button, and tapping
      * an image opens MyGallery instead of deleting it.
@@ -117,7 +117,7 @@ public class ImageSelectorFrgmt extends Fragment {
     }
 
     @OnActivityResult(RequestCode.toGallery)
-    void onGalleryResult(int rc, Intent data) {
+    void onGalleryResult(int resultCode, Intent data) {
         // A null Intent means the picker returned no image.
         if (data != null) {
             String path = getPath(data.getData());
@@ -126,11 +126,11 @@ public class ImageSelectorFrgmt extends Fragment {
     }
 
     @OnActivityResult(RequestCode.toCamera)
-    void onCameraResult(int rc, Intent data) {
+    void onCameraResult(int resultCode, Intent data) {
         // With EXTRA_OUTPUT set, the camera writes to sTempFile rather than returning data. The
         // file existing is what marks a capture.
         if (sTempFile != null && sTempFile.exists()) {
-            addSelect(new String(sTempFile.getAbsolutePath()));
+            addSelect(sTempFile.getAbsolutePath());
         }
     }
 
@@ -142,9 +142,7 @@ public class ImageSelectorFrgmt extends Fragment {
         String[] projection = { MediaStore.Images.Media.DATA };
         Cursor cursor = getActivity().managedQuery(uri, projection, null, null, null);
         if (cursor == null || !cursor.moveToFirst()) return null;
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        String path = cursor.getString(column_index);
-        return path;
+        return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
     }
 
     /**
@@ -189,9 +187,9 @@ public class ImageSelectorFrgmt extends Fragment {
         List<String> uris = new ArrayList<String>(count);
         for (int i = 0; i < count - 1; i++) { // 最后一个是add按钮，不能算入
             View child = imgsGL.getChildAt(i);
-            Object tagStr = child.getTag();
-            if (tagStr instanceof String) {
-                uris.add(tagStr.toString());
+            Object tag = child.getTag();
+            if (tag instanceof String) {
+                uris.add(tag.toString());
             }
         }
         return uris;
@@ -251,8 +249,8 @@ public class ImageSelectorFrgmt extends Fragment {
                                                                     new DialogInterface.OnClickListener() {
                                                                         @Override
                                                                         public void onClick(
-                                                                                DialogInterface arg0,
-                                                                                int arg1) {
+                                                                                DialogInterface dialog,
+                                                                                int which) {
                                                                             // Removing the view also drops its path from
                                                                             // getSelected.
                                                                             imgsGL.removeView(v);
@@ -265,13 +263,12 @@ public class ImageSelectorFrgmt extends Fragment {
                                         };
     private OnClickListener onSelect    = new OnClickListener() {
                                             @Override
-                                            public void onClick(View arg0) {
+                                            public void onClick(View v) {
                                                 int count = imgsGL.getChildCount();
                                                 // count - 1 is the number of images. With imgCount 9
                                                 // and 9 images, count is 10, 9 < 9 is false, and no
                                                 // picker opens.
-                                                boolean b = count - 1 < imgCount; // 保证至少有一个加按钮
-                                                if (b) {
+                                                if (count - 1 < imgCount) { // 保证至少有一个加按钮
                                                     DialogInterface.OnClickListener lis = new DialogInterface.OnClickListener() {
                                                         public void onClick(DialogInterface dialog, int id) {
                                                             // The ids follow the order of the item array: 0 is

@@ -43,7 +43,7 @@ public class ListPagerFrgmt extends Fragment {
 
     // 指示是否第一次启动，而非重新构造
     private boolean               firstStart   = true;
-    private boolean               intantaited  = false; // 指示当前fragment是通过instantaite构造
+    private boolean               instantiated = false; // 指示当前fragment是通过instantiate构造
 
     @Override
     public void onAttach(Activity activity) {
@@ -231,13 +231,13 @@ public class ListPagerFrgmt extends Fragment {
         if (adp == null || puller == null || con == null) {// 三个必须
             throw new NullPointerException("参数都不能为空！");
         }
-        ListPagerFrgmt x = new ListPagerFrgmt();
-        x.intantaited = true;
-        x.adp = adp;
-        x.dataPuller = puller;
-        x.con = con;
-        x.initListView();
-        return x;
+        ListPagerFrgmt frag = new ListPagerFrgmt();
+        frag.instantiated = true;
+        frag.adp = adp;
+        frag.dataPuller = puller;
+        frag.con = con;
+        frag.initListView();
+        return frag;
     }
 
     public ListPagerFrgmt setEmptyView(View v) {

@@ -68,7 +68,7 @@ public class MyGallery extends Activity {
 			((ViewPager) container).removeView((View) object);
 		}
 
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		public int getCount() {
@@ -76,29 +76,29 @@ public class MyGallery extends Activity {
 		}
 
 		public Object instantiateItem(View container, int position) {
-			PhotoView img1 = new PhotoView(MyGallery.this);
-			img1.setZoomable(true);
+			PhotoView photoView = new PhotoView(MyGallery.this);
+			photoView.setZoomable(true);
 			// This is a static setting, so it applies to every later UrlImageViewHelper load.
 			UrlImageViewHelper.setUseBitmapScaling(true);
-			UrlImageViewHelper.setUrlDrawable(img1, urls.get(position), R.drawable.app_bg_img);
-			((ViewPager) container).addView(img1, 0);
+			UrlImageViewHelper.setUrlDrawable(photoView, urls.get(position), R.drawable.app_bg_img);
+			((ViewPager) container).addView(photoView, 0);
 			// Pages are matched by this returned object in isViewFromObject, so the child order in
 			// the container does not matter.
-			return img1;
+			return photoView;
 		}
 
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		public Parcelable saveState() {
 			return null;
 		}
 
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 
 	}

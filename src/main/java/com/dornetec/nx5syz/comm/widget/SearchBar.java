@@ -110,9 +110,9 @@ public class SearchBar extends FrameLayout {
      */
     @Click(R.id.back_btn)
     void onBackClick() {
-        Context o = getContext();
-        if (o instanceof Activity) {
-            ((Activity) o).finish();
+        Context con = getContext();
+        if (con instanceof Activity) {
+            ((Activity) con).finish();
         }
     }
 

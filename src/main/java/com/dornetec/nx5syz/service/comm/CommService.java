@@ -41,8 +41,8 @@ public class CommService extends BaseService {
 	 * 3.21公用参数列表接口协议
 	 */
 	public static List<BaseCommParamVo.CommParamVo> getCommonParamList(String paramType) {
-		List<BaseCommParamVo.CommParamVo> llist = loadCommonParamList(paramType);
-		if (llist == null || llist.isEmpty()) {
+		List<BaseCommParamVo.CommParamVo> paramList = loadCommonParamList(paramType);
+		if (paramList == null || paramList.isEmpty()) {
 			Map<String, String> params = new HashMap<>();
 			String serviceName = "wsyzCommonParamList";
 			params.put("checkInfo", ServiceUtil.getMD5CheckInfo(serviceName));
@@ -56,9 +56,9 @@ public class CommService extends BaseService {
 					vo.setParamType(paramType);
 				}
 				saveCommonParam(list);
-				llist = list;
+				paramList = list;
 			} else {
-				llist = null;
+				paramList = null;
 				if (bVo == null) {
 					System.out.println("3.21公用参数列表接口协议 失败===没有取到信息");
 				} else {
@@ -67,7 +67,7 @@ public class CommService extends BaseService {
 				}
 			}
 		}
-		return llist;
+		return paramList;
 	}
 
 	public static List<BaseCommParamVo.CommParamVo> loadCommonParamList(String paramType) {
@@ -349,8 +349,6 @@ public class CommService extends BaseService {
 					String savePath = ServiceUtil.saveJPEG_Before(imagePath[i],
 							tempImagePath + "/aabbccdd" + i + ".jpeg");
 					File file = new File(savePath);
-					long flen = file.length();
-					String spath = file.getPath();
 					try {
 						params.put("noticeImg" + i, file);
 					} catch (FileNotFoundException e) {
@@ -395,8 +393,6 @@ public class CommService extends BaseService {
 					String savePath = ServiceUtil.saveJPEG_Before(imagePath[i],
 							tempImagePath + "/aabbccdd" + i + ".jpeg");
 					File file = new File(savePath);
-					long flen = file.length();
-					String spath = file.getPath();
 					try {
 						params.put("noticeImg" + i, file);
 					} catch (FileNotFoundException e) {
@@ -441,8 +437,6 @@ public class CommService extends BaseService {
 					String savePath = ServiceUtil.saveJPEG_Before(imagePath[i],
 							tempImagePath + "/aabbccdd" + i + ".jpeg");
 					File file = new File(savePath);
-					long flen = file.length();
-					String spath = file.getPath();
 					try {
 						params.put("noticeImg" + i, file);
 					} catch (FileNotFoundException e) {
@@ -589,7 +583,7 @@ public class CommService extends BaseService {
 	/**
 	 * 资讯点赞，成功返回0，失败返回1
 	 */
-	public static int InfoGood(String id) {
+	public static int infoGood(String id) {
 		String serviceName = "wsyzInformationGood";
 		HashMap<String, String> params = new HashMap<>();
 		params.put("checkInfo", ServiceUtil.getMD5CheckInfo(serviceName));

@@ -311,8 +311,6 @@ public class NoticeService extends BaseService {
 					// name; index 1 gives tempImagePath + "/aabbccdd1.jpeg". The same names are
 					// reused on every call, so earlier copies are overwritten.
 					File file =  new File(savePath );
-					file.length();
-					file.getPath();
 					try {
 						params.put("noticeImg" + i , file);
 					} catch (FileNotFoundException e) {

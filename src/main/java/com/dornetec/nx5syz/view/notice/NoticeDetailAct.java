@@ -249,7 +249,7 @@ public class NoticeDetailAct extends FragmentActivity {
 	void startInfoGood(){
 		// Uses noticeId from onDataLoaded. A result of 0 means success. The count is bumped
 		// locally, not re-read from the server.
-		int result = CommService.InfoGood(noticeId);
+		int result = CommService.infoGood(noticeId);
 		if(result == 0){
 			goodNum = goodNum+1;
 			updateGoodNum(goodNum);

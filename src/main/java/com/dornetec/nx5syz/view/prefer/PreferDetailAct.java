@@ -281,7 +281,7 @@ public class PreferDetailAct extends FragmentActivity {
 	void startInfoGood() {
 		// 0 means success. The count is bumped locally instead of refetched, for example 5 becomes
 		// 6.
-		if (CommService.InfoGood(noticeId) == 0)
+		if (CommService.infoGood(noticeId) == 0)
 			updateGoodNum(++goodNum);
 		else {
 			ToastUI.toast(this, "点赞失败");

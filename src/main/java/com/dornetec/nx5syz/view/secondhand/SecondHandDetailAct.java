@@ -262,7 +262,7 @@ public class SecondHandDetailAct extends FragmentActivity {
 	@Background
 	void startInfoGood() {
 		// noticeId and goodNum are set only through onDataLoaded.
-		int resultCode = CommService.InfoGood(noticeId);
+		int resultCode = CommService.infoGood(noticeId);
 		if (resultCode == 0) {
 			updateGoodNum(++goodNum);
 		} else {

@@ -271,7 +271,7 @@ public class ShuobaDetailAct extends FragmentActivity {
 	void startInfoGood() {
 		// A result of 0 means success. The count is bumped locally rather than refetched, so 5
 		// becomes 6.
-		int res = CommService.InfoGood(noticeId);
+		int res = CommService.infoGood(noticeId);
 		if (res == 0)
 			updateGoodNum(++goodNum);
 		else {
