@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** 优惠: home tile 0x7f070043 → PreferAct; publishing from the title bar, with validity dates. */
+/** 优惠: home tile judge_item_takeaway → PreferAct; publishing from the title bar, with validity dates. */
 public class PreferTest extends DealsTest {
 
 	int tile() { return R.id.judge_item_takeaway; }

@@ -12,14 +12,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** 二手: home tile judge_item_used → SecondHandAct; publishing from the list's button 0x7f070076. */
+/** 二手: home tile judge_item_used → SecondHandAct; publishing from the list's button btn_publish. */
 public class SecondHandTest extends DealsTest {
 
 	int tile() { return R.id.judge_item_used; }
 	String kind() { return "4"; }
 	String pkg() { return "secondhand"; }
 	int[] bar() { return new int[] { R.id.btn_info_good, R.id.btn_info_discuss, R.id.btn_info_share, R.id.btn_info_report }; }
-	int publishOpener() { return 0x7f070076; }
+	int publishOpener() { return R.id.btn_publish; }
 
 	List<String> seedHead() {
 		return Arrays.asList("出售九成新自行车", "老王(3级)", "2014-06-13 18:00", "锦绣花园", "捷安特山地车，骑了半年，二百元。",

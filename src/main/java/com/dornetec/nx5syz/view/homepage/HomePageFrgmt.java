@@ -166,7 +166,7 @@ public class HomePageFrgmt extends Fragment {
 		ShuobaAct.start(getActivity());
 	}
 
-	@Click(2131165251)
+	@Click(R.id.judge_item_takeaway)
 	void goTakeaway() {
 		PreferAct.start(getActivity());
 	}

@@ -128,7 +128,7 @@ public class PublishPreferFrgmt extends Fragment {
 		}
 	}
 
-	@Click(2131165224)
+	@Click(R.id.submit_btn)
 	public void onSubmit() {
 		List<String> imgList = imgFrag.getSelected();
 		publish(imgList);

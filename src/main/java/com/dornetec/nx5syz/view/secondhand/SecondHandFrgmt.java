@@ -174,7 +174,7 @@ public class SecondHandFrgmt extends Fragment
 	/**
 	 * Publishing needs a login; otherwise the user is sent to the login screen for a result.
 	 */
-	@Click(2131165302)
+	@Click(R.id.btn_publish)
 	void onPublish()
 	{
 		if (MainApp.isLogin())

@@ -64,7 +64,7 @@ public class ShuobaFrgmt extends Fragment {
 		super.onResume();
 	}
 
-	@Click(2131165302)
+	@Click(R.id.btn_publish)
 	void onPublish() {
 		if (MainApp.isLogin()) {
 			ShuobaPublishAct_.intent(getActivity()).start();
