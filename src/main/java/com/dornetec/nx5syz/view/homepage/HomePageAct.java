@@ -29,6 +29,7 @@ import com.dornetec.nx5syz.appbase.eventbus.EventBusProvider;
 import com.dornetec.nx5syz.comm.util.ToastUI;
 import com.dornetec.nx5syz.service.comm.CommService;
 import com.dornetec.nx5syz.service.comm.UpdateService;
+import com.dornetec.nx5syz.view.login.LoginAct;
 import com.dornetec.nx5syz.view.oneself.MyPageFrgmt;
 import com.dornetec.nx5syz.view.oneself.MyPageFrgmt_;
 import com.dornetec.nx5syz.view.setting.SettingFrgmt_;
@@ -176,7 +177,7 @@ public class HomePageAct extends FragmentActivity implements TabHost.OnTabChange
 	// / Result
 	// ////////////////////////////////////////////////////////////////////////
 
-	@OnActivityResult(1)
+	@OnActivityResult(LoginAct.RequestCode)
 	void onLoginBack(int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			MainApp.isLogin();
@@ -257,10 +258,10 @@ public class HomePageAct extends FragmentActivity implements TabHost.OnTabChange
 	 * and 13000 give 3000, which shows the tip again.
 	 */
 	private boolean needTip() {
-		long t = System.currentTimeMillis();
-		long l = t - exitLastKeyBack;
-		exitLastKeyBack = t;
-		return l > mExitInterval;
+		long now = System.currentTimeMillis();
+		long sinceLastPress = now - exitLastKeyBack;
+		exitLastKeyBack = now;
+		return sinceLastPress > mExitInterval;
 	}
 
 	private void showUpdatePopup(BaseCheckVerVo.CheckVerVo checkVerVo) {
@@ -293,8 +294,8 @@ public class HomePageAct extends FragmentActivity implements TabHost.OnTabChange
 		try {
 			// 获取软件版本号，对应AndroidManifest.xml下android:versionCode
 			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			String packageNames = info.packageName;
-			versionCode = context.getPackageManager().getPackageInfo(packageNames, 0).versionCode;
+			String packageName = info.packageName;
+			versionCode = context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -98,14 +98,14 @@ public class HomePageFrgmt extends Fragment {
 			CourtVo cv = lv.getDefaultCourt();
 			if (cv != null) {
 				courtTV.setText(cv.getCourtName());
-				String s;
+				String intakeCount;
 				// An empty or "0" intake count is shown as 1 resident.
 				if (TextUtils.isEmpty(cv.getIntakeNums()) || "0".equals(cv.getIntakeNums())) {
-					s = "1";
+					intakeCount = "1";
 				} else {
-					s = cv.getIntakeNums();
+					intakeCount = cv.getIntakeNums();
 				}
-				peopleCountTV.setText("已入住" + s + "人");
+				peopleCountTV.setText("已入住" + intakeCount + "人");
 			}
 			initCourtList(lv);
 		}

@@ -1,6 +1,7 @@
 package com.dornetec.nx5syz.view.login;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 
 import com.baidu.mobstat.StatService;
@@ -49,7 +50,7 @@ public class LoginAct extends FragmentActivity {
 	}
 
 	@Click(R.id.title_action_btn)
-	void onRedgist() {
+	void onRegist() {
 		// Mode 1 is registration; AddNumberAct treats any other mode as password reset.
 		AddNumberAct.start(this, 1);
 	}
@@ -57,8 +58,7 @@ public class LoginAct extends FragmentActivity {
 	private void initTitleBar() {
 		titlebar.setTitle("登 录");
 		titlebar.setActionText("注册");
-		// Color 0 is fully transparent.
-		titlebar.getActionBtn().setBackgroundColor(0);
+		titlebar.getActionBtn().setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	public static void startForResult(Activity from) {

@@ -63,7 +63,7 @@ public class CaptchaFrgmt extends Fragment {
 	};
 
 	@AfterViews
-	void iniView() {
+	void initView() {
 		captchaET.addTextChangedListener(tw);
 		tipTV.setText("点击获取验证码，系统将以短信形式将验证码发送至" + callNumber + ",请注意查收，有效期一小时。");
 	}
@@ -135,7 +135,7 @@ public class CaptchaFrgmt extends Fragment {
 	}
 
 	/**
-	 * The fields are set on the new instance and are read later by iniView and doCheck.
+	 * The fields are set on the new instance and are read later by initView and doCheck.
 	 */
 	public static CaptchaFrgmt build(String callNumber, int mode) {
 		CaptchaFrgmt f = CaptchaFrgmt_.builder().build();

@@ -46,8 +46,8 @@ public class SearchCommunityAct extends FragmentActivity {
     private EventListener eventLis;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so while this screen is open any posted
         // CourtSelectedEvent closes it.
         eventLis = new EventListener();

@@ -94,9 +94,9 @@ public class SearchCommunityFrgmt extends Fragment {
 
     @Click(R.id.searchBtn)
     void onSearch() {
-        String k = keyWordET.getText().toString();
+        String keyword = keyWordET.getText().toString();
 
-        if (TextUtils.isEmpty(k)) {
+        if (TextUtils.isEmpty(keyword)) {
             ToastUI.toast(getActivity(), "请输入查询关键字");
             return;
         }
@@ -104,7 +104,7 @@ public class SearchCommunityFrgmt extends Fragment {
         // Both are null until chosen in the pickers. The keyword check runs first, so an empty
         // keyword is reported even when no place is chosen.
         if (province != null && city != null) {
-            SelectCommunityAct.startForSearch(getActivity(), k, province, city, extraNumber, extraUserName, extraPwd, extraSmsCode, requestMode);
+            SelectCommunityAct.startForSearch(getActivity(), keyword, province, city, extraNumber, extraUserName, extraPwd, extraSmsCode, requestMode);
         } else {
             ToastUI.toast(getActivity(), "请选择省和城市");
         }
@@ -115,11 +115,11 @@ public class SearchCommunityFrgmt extends Fragment {
      * The values go into plain fields, not the arguments bundle, so a fragment that the system
      * re-creates starts with them null.
      */
-    public static SearchCommunityFrgmt build(String listMode, String extraNumber, String extraUserName, String extraPwd, String extraSmsCode) {
+    public static SearchCommunityFrgmt build(String requestMode, String extraNumber, String extraUserName, String extraPwd, String extraSmsCode) {
         SearchCommunityFrgmt f = SearchCommunityFrgmt_
                 .builder()
                 .build();
-        f.requestMode = listMode;
+        f.requestMode = requestMode;
         f.extraNumber = extraNumber;
         f.extraUserName = extraUserName;
         f.extraPwd = extraPwd;

@@ -53,8 +53,8 @@ public class SelectCommunityAct extends FragmentActivity {
     private EventListener eventLis;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         eventLis = new EventListener();
         EventBusProvider.register(eventLis);
     }

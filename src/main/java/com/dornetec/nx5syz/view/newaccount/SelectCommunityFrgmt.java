@@ -167,7 +167,7 @@ public class SelectCommunityFrgmt extends Fragment {
         SearchCommunityAct.startForResult(getActivity(), requestMode, number, userName, pwd ,smsCode);
     }
 
-    @OnActivityResult(1)
+    @OnActivityResult(SearchCommunityAct.RequestCode)
     void onSelectedCity(int resultCode, Intent data) {
         if(resultCode == Activity.RESULT_OK) {
             mode = "s";

@@ -182,7 +182,7 @@ public class NoticeDetailAct extends FragmentActivity {
 		@Subscribe public void onNoticeDetailDel(NoticeDetailDelEvent event) {
 			if (MainApp.isLogin()) {
 				// The delete prompt appears only for a logged-in user.
-				showUpdatePopup();
+				showDeleteConfirm();
 			}
 		}
 	}
@@ -200,7 +200,7 @@ public class NoticeDetailAct extends FragmentActivity {
 	}
 	public static class EventTipoff {}
 	// for del
-	private void showUpdatePopup() {
+	private void showDeleteConfirm() {
         AlertDialog.Builder adb = new AlertDialog.Builder(this);
         adb.setTitle("删除信息");
         adb.setMessage("真的要删除当前信息吗？");

@@ -129,7 +129,7 @@ public class InfoHead extends FrameLayout {
 	 * Opens the rename screen only when logged in; otherwise the tap does nothing.
 	 */
 	@Click(R.id.changeusernameRL)
-	void onSubmit() {// 修改昵称
+	void onChangeName() {// 修改昵称
 		LoginVo lv = MainApp.getLogin();
 		if(lv != null) {
 			ChangeNameAct_.intent(getContext()).start();

@@ -75,7 +75,7 @@ public final class InfoHead_
 	    view.setOnClickListener(new OnClickListener() {
 	     @Override
 	     public void onClick(View view) {
-	      InfoHead_.this.onSubmit();
+	      InfoHead_.this.onChangeName();
 	     }
 	    });
 	   }

@@ -70,13 +70,13 @@ public class InfoLogined extends FrameLayout {
 	void deleteCourt(int index){
 		loadingV.show(true);
 		List<CourtVo> courtList = MainApp.getLogin().getCourtArray();
-		String courtName=courtList.get(index).getCourt();
-		BaseVo result = UserService.doCourtUnband(AccountVo.userAccount,courtName);
+		String courtId=courtList.get(index).getCourt();
+		BaseVo result = UserService.doCourtUnband(AccountVo.userAccount,courtId);
 		if (BaseVo.isRequestOK(result)) {
 			loadingV.show(false);
 			afterDeleteCourt(index);
 			ToastUI.toast(getContext(), "解绑成功");
-			BasePushService.delPushTags(courtName);
+			BasePushService.delPushTags(courtId);
 		}else{
 			loadingV.show(false);
 			ToastUI.toast(getContext(), result!=null?result.getMsg():"解绑失败");
@@ -96,7 +96,7 @@ public class InfoLogined extends FrameLayout {
 	
 	@Click(R.id.addXiaoquRL)
 	void addCourt(){
-		SelectCommunityAct.startForLocation((Activity)getContext(), 99);
+		SelectCommunityAct.startForLocation((Activity)getContext(), MyPageFrgmt.requestGetCourt);
 	}
 	
 	private LoadingView loadingV;

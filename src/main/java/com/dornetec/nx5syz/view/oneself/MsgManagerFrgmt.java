@@ -72,8 +72,7 @@ public class MsgManagerFrgmt extends Fragment {
 	private ListPagerFrgmt.PagePuller pp = new ListPagerFrgmt.PagePuller() {
 		@Override
 		public List getData(int page) {
-			List<Object> result = null;
-			return result;
+			return null;
 		}
 	};
 }

@@ -122,12 +122,12 @@ public class MyPageFrgmt extends Fragment {
     /**
      * These values must match the case labels in MyPageFrgmt_.onActivityResult (1, 2, 3, 99).
      */
-    private final static int requestGap = 1;
+    private final static int requestGallery = 1;
     private final static int requestCamera = 2;
     private final static int requestCurImg = 3;
     public final static int requestGetCourt = 99;
 
-    @OnActivityResult(requestGap)
+    @OnActivityResult(requestGallery)
     void onGalleryResult(int resultCode,Intent data){
         if (data != null) {
             startPhotoZoom(data.getData());
@@ -215,7 +215,7 @@ public class MyPageFrgmt extends Fragment {
             ToastUI.toast(getActivity(),"更新头像失败");
         }else{
             LoginVo lv = MainApp.getLogin();
-            lv.setHeadPhoto((String)result.getData().get(0));
+            lv.setHeadPhoto(result.getData().get(0));
             MainApp.saveLogin(lv);
             infoHead.reloadHeadImg();
         }

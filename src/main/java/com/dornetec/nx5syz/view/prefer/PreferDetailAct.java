@@ -203,7 +203,7 @@ public class PreferDetailAct extends FragmentActivity {
 		EventBusProvider.unregister(eventLis);
 	}
 
-	private void showUpdatePopup() {
+	private void showDeleteConfirm() {
 		AlertDialog.Builder adb = new AlertDialog.Builder(this);
 		adb.setTitle("删除信息");
 		adb.setMessage("真的要删除当前信息吗？");
@@ -262,7 +262,7 @@ public class PreferDetailAct extends FragmentActivity {
 		public void onNoticeDetailDel(NoticeDetailDelEvent e) {
 			// The delete confirmation is offered only to a logged-in user.
 			if (MainApp.isLogin()) {
-				showUpdatePopup();
+				showDeleteConfirm();
 			}
 		}
 	}

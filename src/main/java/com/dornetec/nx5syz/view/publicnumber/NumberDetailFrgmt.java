@@ -158,10 +158,10 @@ public class NumberDetailFrgmt extends Fragment {
 
 	@Click(R.id.delete_tv)
 	void delete() {
-		showUpdatePopup();
+		showDeleteConfirm();
 	}
 
-	private void showUpdatePopup() {
+	private void showDeleteConfirm() {
 		AlertDialog.Builder adb = new AlertDialog.Builder(getActivity());
 		adb.setTitle("删除信息");
 		adb.setMessage("真的要删除当前信息吗？");

@@ -49,9 +49,9 @@ public class ReportErrorFrgmt extends Fragment {
 	}
 	@AfterViews
 	void initView(){
-		// String.valueOf turns a null courtName into "null" instead of throwing. For example,
-		// "null-" is followed by the phone type name.
-		numberErrorCourtName.setText(new StringBuilder(String.valueOf(AccountVo.courtName)).append("-").append(vo.getPhoneTypeName()).toString());
+		// A null courtName shows as "null" instead of throwing. For example, "null-" is followed
+		// by the phone type name.
+		numberErrorCourtName.setText(AccountVo.courtName + "-" + vo.getPhoneTypeName());
 	}
 	
 	@Click(R.id.submitBT)

@@ -198,7 +198,7 @@ public class SecondHandDetailAct extends FragmentActivity {
 		public void onNoticeDetailDel(NoticeDetailDelEvent e) {
 			// The delete confirmation appears only for logged-in users.
 			if (MainApp.isLogin())
-				showUpdatePopup();
+				showDeleteConfirm();
 
 		}
 	}
@@ -213,7 +213,7 @@ public class SecondHandDetailAct extends FragmentActivity {
 		EventBusProvider.unregister(eventLis);
 	}
 
-	private void showUpdatePopup() {
+	private void showDeleteConfirm() {
 		AlertDialog.Builder adb = new AlertDialog.Builder(this);
 		adb.setTitle("删除信息");
 		adb.setMessage("真的要删除当前信息吗？");

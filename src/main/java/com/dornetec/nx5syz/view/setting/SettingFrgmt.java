@@ -186,9 +186,9 @@ public class SettingFrgmt extends Fragment {
     int versionCode = -1;
     try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            String packageNames = info.packageName;
+            String packageName = info.packageName;
 
-            versionCode = context.getPackageManager().getPackageInfo(packageNames, 0).versionCode;
+            versionCode = context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
     } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
     }

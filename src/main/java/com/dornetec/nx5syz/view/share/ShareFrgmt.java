@@ -82,8 +82,8 @@ public class ShareFrgmt extends Fragment implements PlatformActionListener {
 	 @Click(R.id.share_weixin)
 	 void shareWeixin(){
 		 Log.v("tag", "shareByWeixin.");
-		 String s = Wechat.NAME;
-		 Platform plat = ShareSDK.getPlatform(getActivity(), "Wechat");
+		 String name = Wechat.NAME;
+		 Platform plat = ShareSDK.getPlatform(getActivity(), name);
 		 plat.setPlatformActionListener(this);
 		 Platform.ShareParams sp = getWCParams();
 		 plat.share(sp);

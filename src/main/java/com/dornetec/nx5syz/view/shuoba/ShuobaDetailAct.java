@@ -201,12 +201,12 @@ public class ShuobaDetailAct extends FragmentActivity {
 			if (!MainApp.isLogin()) {
 				return;
 			}
-			showUpdatePopup();
+			showDeleteConfirm();
 
 		}
 	}
 
-	private void showUpdatePopup() {
+	private void showDeleteConfirm() {
 
 		AlertDialog.Builder adb = new AlertDialog.Builder(this);
 		adb.setTitle("删除信息");
