@@ -85,7 +85,7 @@ public class NoticeAct extends FragmentActivity {
     	 * Receives results for request code 1. Nothing is refreshed here, so the guest tip keeps
     	 * its earlier state.
     	 */
-    	@OnActivityResult(1)
+    	@OnActivityResult(LoginAct.RequestCode)
     	void onLoginBack(int resultCode, Intent data){
     		
     	}

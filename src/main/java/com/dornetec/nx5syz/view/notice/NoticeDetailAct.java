@@ -270,9 +270,9 @@ public class NoticeDetailAct extends FragmentActivity {
 	/**
 	 * Supplies the like count and id that startInfoGood and the button depend on.
 	 */
-	public void onDataLoaded(int integer, String noticeIdStr){
-		goodNum = integer;
-		noticeId = noticeIdStr;
-		updateGoodNum(integer);
+	public void onDataLoaded(int goodNum, String noticeId){
+		this.goodNum = goodNum;
+		this.noticeId = noticeId;
+		updateGoodNum(goodNum);
 	}
 }

@@ -73,7 +73,7 @@ public class SearchResultAct extends FragmentActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// The list position is one ahead of the adapter index: position 1 opens item 0.
-			NoticeDetailAct.start(SearchResultAct.this, (NoticeVo) adp.getItem(position - 1));
+			NoticeDetailAct.start(SearchResultAct.this, adp.getItem(position - 1));
 		}
 	};
 	

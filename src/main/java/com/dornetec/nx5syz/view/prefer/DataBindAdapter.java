@@ -172,10 +172,10 @@ public class DataBindAdapter extends BaseAdapter {
     /**
      * 设置每一项的背景资源
      *
-     * @param color 背景资源id
+     * @param resId 背景资源id
      */
-    public void setItemBg(int color) {
-        this.itemBg = color;
+    public void setItemBg(int resId) {
+        this.itemBg = resId;
     }
 
     public void setImageDefault(int defaultresource) {

@@ -64,7 +64,7 @@ public class PreferAct extends FragmentActivity {
 		}
 	}
 
-	@OnActivityResult(1)
+	@OnActivityResult(LoginAct.RequestCode)
 	void onLoginBack(int resultCode, Intent data) {
 	}
 

@@ -63,7 +63,7 @@ public class PreferFrgmt extends Fragment {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			// The list has one header row, so position 1 maps to item 0.
-			NoticeVo data = (NoticeVo) adp.getItem(position - 1);
+			NoticeVo data = adp.getItem(position - 1);
 			PreferDetailAct.start(getActivity(), data);
 
 		}
@@ -112,7 +112,7 @@ public class PreferFrgmt extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				toggleShareMenu();
+				toggleSelWindow();
 				// Opening the scope menu also closes the no-data prompt. The field is nulled so it
 				// is closed only once.
 				if(noMsgPromt!= null){
@@ -180,7 +180,7 @@ public class PreferFrgmt extends Fragment {
 			return data;
 		}
 	};
-	private PopupWindow shareWindow;
+	private PopupWindow selWindow;
 	
 	/**
 	 * Community and nearby require login, and city does not. Tapping the popup's backdrop closes
@@ -193,7 +193,7 @@ public class PreferFrgmt extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				toggleShareMenu();
+				toggleSelWindow();
 			}
 		});
 
@@ -209,7 +209,7 @@ public class PreferFrgmt extends Fragment {
 							cityFlag = FLAG_AREA;
 							listFrgmt.refreshPage();
 							tvCity.setText("小区");
-							toggleShareMenu();
+							toggleSelWindow();
 						}
 						else {
 							ToastUI.toast(getActivity(), "请先登录");
@@ -227,7 +227,7 @@ public class PreferFrgmt extends Fragment {
 						listFrgmt.refreshPage();
 						tvCity.setText("全市");
 						showDataView();
-						toggleShareMenu();
+						toggleSelWindow();
 					}
 				});
 
@@ -242,7 +242,7 @@ public class PreferFrgmt extends Fragment {
 							listFrgmt.refreshPage();
 							tvCity.setText("附近");
 							showDataView();
-							toggleShareMenu();
+							toggleSelWindow();
 						}
 						else {
 							ToastUI.toast(getActivity(), "请先登录");
@@ -250,15 +250,15 @@ public class PreferFrgmt extends Fragment {
 						}
 					}
 				});
-		shareWindow = new PopupWindow(layout, LayoutParams.WRAP_CONTENT,
+		selWindow = new PopupWindow(layout, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		shareWindow.setFocusable(true);
+		selWindow.setFocusable(true);
 		// 点击外部popueWindow消失
-		shareWindow.setOutsideTouchable(true);
+		selWindow.setOutsideTouchable(true);
 		// A background drawable is needed for outside touches to dismiss the window.
 		ColorDrawable background = new ColorDrawable(Color.argb(200, 0, 0, 0));
-		shareWindow.setBackgroundDrawable(background);
-		shareWindow.update();
+		selWindow.setBackgroundDrawable(background);
+		selWindow.update();
 	}
 	
 	private void showDataView() {
@@ -270,12 +270,12 @@ public class PreferFrgmt extends Fragment {
 	/**
 	 * Opens the menu under the scope button, or closes it if it is already showing.
 	 */
-	public void toggleShareMenu() {
+	public void toggleSelWindow() {
 
-		if (!shareWindow.isShowing())
-			shareWindow.showAsDropDown(tvCity);
+		if (!selWindow.isShowing())
+			selWindow.showAsDropDown(tvCity);
 		else
-			shareWindow.dismiss();
+			selWindow.dismiss();
 	}
 	
 	PopupWindow noMsgPromt;

@@ -65,9 +65,7 @@ public class PublishPreferFrgmt extends Fragment {
 		curDay = cal.get(Calendar.DAY_OF_MONTH);
 		// The format is "year-month-day" with no zero padding, so single-digit months and days
 		// stay one digit. Start and end both default to today.
-		selEndDate = selStartDate = new StringBuilder(String.valueOf(curYear))
-				.append("-").append(curMonth).append("-").append(curDay)
-				.toString();
+		selEndDate = selStartDate = curYear + "-" + curMonth + "-" + curDay;
 	}
 
 	@AfterViews
@@ -204,14 +202,10 @@ public class PublishPreferFrgmt extends Fragment {
 				// DatePicker months are zero-based. Adding one keeps the same format as initData.
 				int month = monthOfYear + 1;
 				if (flag == 1) {
-					selEndDate = new StringBuilder(String.valueOf(year))
-							.append("-").append(month).append("-")
-							.append(dayOfMonth).toString();
+					selEndDate = year + "-" + month + "-" + dayOfMonth;
 					tvEndDate.setText(selEndDate);
 				} else if (flag == 0) {
-					selStartDate = new StringBuilder(String.valueOf(year))
-							.append("-").append(month).append("-")
-							.append(dayOfMonth).toString();
+					selStartDate = year + "-" + month + "-" + dayOfMonth;
 					tvStartDate.setText(selStartDate);
 				}
 			}

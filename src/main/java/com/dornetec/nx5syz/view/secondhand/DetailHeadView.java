@@ -77,7 +77,7 @@ public class DetailHeadView extends RelativeLayout{
 		}
 		titleTV.setText(detail.getNoticeTitle());
 		// Nickname "A" at level 3 shows "A(3级)". A null nickname shows as "null".
-		createrTV.setText(new StringBuilder(String.valueOf(detail.getNickname())).append("(").append(detail.getLevel()).append("级)").toString());
+		createrTV.setText(detail.getNickname() + "(" + detail.getLevel() + "级)");
 		timeTV.setText(detail.getIssueDate());
 		contentTV.setText(detail.getNoticeContent());
 		// A null reply list counts as 0 comments.
@@ -95,7 +95,7 @@ public class DetailHeadView extends RelativeLayout{
 	void onTvPhoneClick(){
         // ACTION_CALL dials at once without a confirm screen, which requires the CALL_PHONE
         // permission.
-        Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + tvPhone.getText()));
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tvPhone.getText()));
         getContext().startActivity(intent);
 	}
 	/**

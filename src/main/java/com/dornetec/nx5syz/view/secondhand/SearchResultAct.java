@@ -90,7 +90,7 @@ public class SearchResultAct extends FragmentActivity {
 		public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
 			// List positions are one ahead of adapter indices, so one is subtracted before the
 			// lookup.
-			SecondHandDetailAct.start(SearchResultAct.this, (NoticeVo) adp.getItem(position - 1));
+			SecondHandDetailAct.start(SearchResultAct.this, adp.getItem(position - 1));
 		}
 	};
 

@@ -41,7 +41,7 @@ public class SecondHandAct extends FragmentActivity {
 	/**
 	 * Receives results for request code 1 and does nothing with them.
 	 */
-	@OnActivityResult(1)
+	@OnActivityResult(LoginAct.RequestCode)
 	void onLoginBack(int resultCode, Intent data) {
 	}
 

@@ -140,7 +140,7 @@ public class SecondHandDetailAct extends FragmentActivity {
 		// Only the first photo is shared as the image. No image is set when the list is null or
 		// empty.
 		if (detail.getNoticePhoto() != null && detail.getNoticePhoto().size() > 0) {
-			oks.setImageUrl((String) detail.getNoticePhoto().get(0));
+			oks.setImageUrl(detail.getNoticePhoto().get(0));
 		}
 		oks.setComment("");
 		// 启动分享GUI
@@ -172,8 +172,8 @@ public class SecondHandDetailAct extends FragmentActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Registration is paired with the unregister in onDestroy().
 		eventLis = new EventListener();
 		EventBusProvider.register(eventLis);

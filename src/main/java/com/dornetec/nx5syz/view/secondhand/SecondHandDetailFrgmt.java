@@ -66,8 +66,8 @@ public class SecondHandDetailFrgmt extends Fragment {
 		listF.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// The first two list rows are headers, so position 2 is reply 0 and position 5 is
 				// reply 3.
 				if (position>=2) {
@@ -89,7 +89,7 @@ public class SecondHandDetailFrgmt extends Fragment {
 	 * gets no feedback beyond a log line.
 	 */
 	private void prepareDelete(int position) {
-		NoticeDetailReplyVo nrv= (NoticeDetailReplyVo) detail.getReplyList().get(position);
+		NoticeDetailReplyVo nrv= detail.getReplyList().get(position);
 		
 		// 只有评论的发布者可以删除
 		if (MainApp.isLogin()) {
@@ -129,7 +129,7 @@ String userAccount;
 	@Background	
 	void deleteComment(int position)
 	{
-		NoticeDetailReplyVo nrv= (NoticeDetailReplyVo) detail.getReplyList().get(position);
+		NoticeDetailReplyVo nrv= detail.getReplyList().get(position);
 		CommService.delReport(userAccount,nrv.getReportId());		
 		// The whole detail is reloaded through the host activity rather than removing a single
 		// row; the host must be a SecondHandDetailAct.

@@ -60,11 +60,10 @@ public class SecondHandFrgmt extends Fragment
 	private AdapterView.OnItemClickListener onItemClick = new AdapterView.OnItemClickListener()
 	{
 		@Override
-		public void onItemClick(AdapterView<?> adp, View v, int i, long index)
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
-			// Row 0 is not an adapter item, so the adapter index is i - 1.
-			SecondHandDetailAct.start(getActivity(),
-					(NoticeVo)(SecondHandFrgmt.this.adp.getItem(i - 1)));
+			// Row 0 is not an adapter item, so the adapter index is position - 1.
+			SecondHandDetailAct.start(getActivity(), adp.getItem(position - 1));
 		}
 	};
 
@@ -141,9 +140,9 @@ public class SecondHandFrgmt extends Fragment
 
 		tvCity.setOnClickListener(new View.OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
-				toggleShareMenu();
+				toggleSelWindow();
 				// Opening the scope selector also closes the no-data prompt, since both hang under
 				// tvCity.
 				if (noMsgPromt != null)
@@ -207,7 +206,7 @@ public class SecondHandFrgmt extends Fragment
 		}
 	}
 
-	private PopupWindow shareWindow;
+	private PopupWindow selWindow;
 
 	/**
 	 * The flag takes the values 0 to 2 from the constants below. It defaults to FLAG_AREA, and
@@ -223,9 +222,9 @@ public class SecondHandFrgmt extends Fragment
 		View layout = inflater.inflate(R.layout.pop_sel, null);
 		layout.setOnClickListener(new View.OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
-				toggleShareMenu();
+				toggleSelWindow();
 			}
 		});
 
@@ -233,7 +232,7 @@ public class SecondHandFrgmt extends Fragment
 		layout.findViewById(R.id.tv_area).setOnClickListener(
 				new View.OnClickListener()
 				{
-					public void onClick(View arg0)
+					public void onClick(View v)
 					{
 
 						if (MainApp.isLogin())
@@ -241,7 +240,7 @@ public class SecondHandFrgmt extends Fragment
 							cityFlag = FLAG_AREA;
 							listFrgmt.refreshPage();
 							tvCity.setText("小区内");
-							toggleShareMenu();
+							toggleSelWindow();
 						}
 						else
 						{
@@ -254,12 +253,12 @@ public class SecondHandFrgmt extends Fragment
 		layout.findViewById(R.id.tv_city).setOnClickListener(
 				new View.OnClickListener()
 				{
-					public void onClick(View arg0)
+					public void onClick(View v)
 					{
 						cityFlag = FLAG_CITY;
 						listFrgmt.refreshPage();
 						tvCity.setText("全市");
-						toggleShareMenu();
+						toggleSelWindow();
 					}
 				});
 
@@ -267,7 +266,7 @@ public class SecondHandFrgmt extends Fragment
 				layout.findViewById(R.id.ll_near_by).setOnClickListener(
 						new View.OnClickListener()
 						{
-							public void onClick(View arg0)
+							public void onClick(View v)
 							{
 
 								if (MainApp.isLogin())
@@ -275,7 +274,7 @@ public class SecondHandFrgmt extends Fragment
 									cityFlag = FLAG_NEAR_BY;
 									listFrgmt.refreshPage();
 									tvCity.setText("附近");
-									toggleShareMenu();
+									toggleSelWindow();
 								}
 								else
 								{
@@ -285,31 +284,31 @@ public class SecondHandFrgmt extends Fragment
 							}
 						});
 
-		shareWindow = new PopupWindow(layout, LayoutParams.WRAP_CONTENT,
+		selWindow = new PopupWindow(layout, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		shareWindow.setFocusable(true);
-		shareWindow.setOutsideTouchable(true);
+		selWindow.setFocusable(true);
+		selWindow.setOutsideTouchable(true);
 
 		// The popup needs a background for outside touches to dismiss it. Alpha 200 gives a
 		// semi-transparent black.
 		ColorDrawable background = new ColorDrawable(Color.argb(200, 0, 0, 0));
-		shareWindow.setBackgroundDrawable(background);
-		shareWindow.update();
+		selWindow.setBackgroundDrawable(background);
+		selWindow.update();
 	}
 
 	/**
 	 * A single tap on tvCity opens the selector, and the next tap closes it.
 	 */
-	public void toggleShareMenu()
+	public void toggleSelWindow()
 	{
-		if (!shareWindow.isShowing())
+		if (!selWindow.isShowing())
 		{
-			shareWindow.showAsDropDown(tvCity);
+			selWindow.showAsDropDown(tvCity);
 
 		}
 		else
 		{
-			shareWindow.dismiss();
+			selWindow.dismiss();
 		}
 	}
 

@@ -97,11 +97,11 @@ public class DetailHeadView extends RelativeLayout {
 		// Final so the click listener below can capture it.
 		final ArrayList<String> list = detail.getNoticePhoto();
 		if(list!=null && list.size()==1){
-			ImageView iv1 = new ImageView(getContext());
-			UrlImageViewHelper.setUrlDrawable(iv1, list.get(0),R.drawable.app_bg_img);
+			ImageView iv = new ImageView(getContext());
+			UrlImageViewHelper.setUrlDrawable(iv, list.get(0),R.drawable.app_bg_img);
 			img_selector_frgmt.removeAllViews();
-			img_selector_frgmt.addView(iv1, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-			iv1.setOnClickListener(new OnClickListener() {
+			img_selector_frgmt.addView(iv, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+			iv.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					MyGallery.start(getContext(), list, 0);

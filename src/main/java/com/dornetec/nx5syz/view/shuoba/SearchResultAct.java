@@ -96,7 +96,7 @@ public class SearchResultAct extends FragmentActivity {
 				int position, long id) {
 			// The adapter index is position minus one, so list position 1 maps to the first
 			// result.
-			NoticeVo data = (NoticeVo) adp.getItem(position - 1);
+			NoticeVo data = adp.getItem(position - 1);
 			ShuobaDetailAct.start(SearchResultAct.this, data);
 		}
 

@@ -65,7 +65,7 @@ public class ShuobaAct extends FragmentActivity {
 		}
 	}
 
-	@OnActivityResult(1)
+	@OnActivityResult(LoginAct.RequestCode)
 	void onLoginBack(int resultCode, Intent data) {
 	}
 

@@ -134,7 +134,7 @@ public class ShuobaDetailAct extends FragmentActivity {
 		// Only the first photo is shared; a null or empty photo list shares without an image.
 		if (detail.getNoticePhoto() != null
 				&& detail.getNoticePhoto().size() > 0)
-			oks.setImageUrl((String) detail.getNoticePhoto().get(0));
+			oks.setImageUrl(detail.getNoticePhoto().get(0));
 		oks.setComment("");
 		oks.show(getApplicationContext());
 	}

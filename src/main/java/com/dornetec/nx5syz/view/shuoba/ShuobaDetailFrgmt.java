@@ -75,7 +75,7 @@ public class ShuobaDetailFrgmt extends Fragment {
 	 * logged-out user gets nothing.
 	 */
 	private void prepareDelete(final int i) {
-		final NoticeDetailReplyVo nrv = (NoticeDetailReplyVo) detail
+		final NoticeDetailReplyVo nrv = detail
 				.getReplyList().get(i);
 		if (MainApp.isLogin()) {
 			LoginVo lvo = MainApp.getLogin();
@@ -108,7 +108,7 @@ public class ShuobaDetailFrgmt extends Fragment {
 
 	@Background
 	void deleteComment(final int index) {
-		NoticeDetailReplyVo nrv = (NoticeDetailReplyVo) detail.getReplyList()
+		NoticeDetailReplyVo nrv = detail.getReplyList()
 				.get(index);
 		CommService.delReport(userAccount, nrv.getReportId());
 		updateCommentUi(index);
@@ -155,13 +155,13 @@ public class ShuobaDetailFrgmt extends Fragment {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View itemView;
+			DiscussItemView itemView;
 			// Recycled rows are reused and re-initialised with the current item.
 			if (convertView == null)
 				itemView = DiscussItemView_.build(getContext());
 			else
 				itemView = (DiscussItemView) convertView;
-			((DiscussItemView) itemView).init(getItem(position));
+			itemView.init(getItem(position));
 			return itemView;
 		}
 	}

@@ -84,7 +84,7 @@ public class ShuobaFrgmt extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				toggleShareMenu();
+				toggleSelWindow();
 				if(noMsgPromt!=null){
 					noMsgPromt.dismiss();
 					noMsgPromt=null;
@@ -132,7 +132,7 @@ public class ShuobaFrgmt extends Fragment {
 				long id) {
 			// List positions are offset by one header, so position 1 is adapter item 0.
 			ShuobaDetailAct.start(getActivity(),
-					(NoticeVo) adp.getItem(position - 1));
+					adp.getItem(position - 1));
 		}
 	};
 
@@ -167,7 +167,7 @@ public class ShuobaFrgmt extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				toggleShareMenu();
+				toggleSelWindow();
 			}
 		});
 		layout.findViewById(R.id.tv_area).setOnClickListener(
@@ -181,7 +181,7 @@ public class ShuobaFrgmt extends Fragment {
 							cityFlag = FLAG_AREA;
 							listFrgmt.refreshPage();
 							tvCity.setText("小区内");
-							toggleShareMenu();
+							toggleSelWindow();
 						} else {
 							ToastUI.toast(getActivity(), "请先登录");
 							LoginAct.startForResult(getActivity());
@@ -196,27 +196,27 @@ public class ShuobaFrgmt extends Fragment {
 						cityFlag = FLAG_CITY;
 						listFrgmt.refreshPage();
 						tvCity.setText("全市");
-						toggleShareMenu();
+						toggleSelWindow();
 					}
 				});
 		// Focusable, outside-touchable and a background drawable together let a touch outside
 		// dismiss the popup.
-		shareWindow = new PopupWindow(layout, WindowManager.LayoutParams.WRAP_CONTENT,
+		selWindow = new PopupWindow(layout, WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.WRAP_CONTENT);
-		shareWindow.setFocusable(true);
-		shareWindow.setOutsideTouchable(true);
+		selWindow.setFocusable(true);
+		selWindow.setOutsideTouchable(true);
 		ColorDrawable background = new ColorDrawable(Color.argb(200, 0, 0, 0));
-		shareWindow.setBackgroundDrawable(background);
-		shareWindow.update();
+		selWindow.setBackgroundDrawable(background);
+		selWindow.update();
 	}
 
-	private PopupWindow shareWindow;
+	private PopupWindow selWindow;
 
-	public void toggleShareMenu() {
-		if (!shareWindow.isShowing())
-			shareWindow.showAsDropDown(tvCity);
+	public void toggleSelWindow() {
+		if (!selWindow.isShowing())
+			selWindow.showAsDropDown(tvCity);
 		else
-			shareWindow.dismiss();
+			selWindow.dismiss();
 	}
 	
 	PopupWindow noMsgPromt;
