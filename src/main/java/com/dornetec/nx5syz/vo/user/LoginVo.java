@@ -98,20 +98,16 @@ public class LoginVo {
     }
 
     public boolean getFlgHiddenNickName() {
-        boolean flgHiddenNickname = false;
         // Only an exact, case-sensitive "Y" means hidden. Null, "N" or any other value gives
         // false.
         if (showFlag == null || !showFlag.equals("Y")) return false;
-        if (showFlag.equals("Y")) flgHiddenNickname = true;
-        return flgHiddenNickname;
+        return true;
     }
 
     public boolean getFlgPush() {
-        boolean flgPush = false;
         // Same rule as the nickname flag: only an exact "Y" turns push on.
         if (pushFlag == null || !pushFlag.equals("Y")) return false;
-        if (pushFlag.equals("Y")) flgPush = true;
-        return flgPush;
+        return true;
     }
 
     public void setShowFlag(String showFlag) {
