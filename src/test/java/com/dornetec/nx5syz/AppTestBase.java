@@ -1,5 +1,6 @@
 package com.dornetec.nx5syz;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import com.dornetec.nx5syz.appbase.MainApp;
 import com.dornetec.nx5syz.appbase.eventbus.EventBusProvider;
 import com.dornetec.nx5syz.service.user.UserService;
 import com.dornetec.nx5syz.stub.StubServer;
+import com.dornetec.nx5syz.view.login.LoginAct_;
 import com.dornetec.nx5syz.vo.user.AccountVo;
 import com.dornetec.nx5syz.vo.user.LoginVo;
 
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
@@ -183,6 +186,16 @@ public abstract class AppTestBase {
 		final Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** On a detail screen, a guest's comment and report taps are each refused and open the login screen. */
+	protected static void guestIsSentToLogin(Activity detail, int commentBtn, int reportBtn) {
+		for (int btn : new int[] { commentBtn, reportBtn }) {
+			detail.findViewById(btn).performClick();
+			assertEquals(btn == commentBtn ? "请登录后再评论" : "请登录后再举报", ShadowToast.getTextOfLatestToast());
+			Intent next = shadowOf(detail).getNextStartedActivity();
+			assertEquals(LoginAct_.class.getName(), next == null ? null : next.getComponent().getClassName());
+		}
 	}
 
 	/** The texts shown in a view and its children, in order. */

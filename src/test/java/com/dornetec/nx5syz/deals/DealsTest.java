@@ -285,12 +285,7 @@ public abstract class DealsTest extends AppTestBase {
 			assertNext(list, LoginAct_.class);
 		}
 		Activity d = openDetail(list, seedHead().get(0));
-		d.findViewById(bar()[1]).performClick();
-		assertEquals("请登录后再评论", ShadowToast.getTextOfLatestToast());
-		assertNext(d, LoginAct_.class);
-		d.findViewById(bar()[3]).performClick();
-		assertEquals("请登录后再举报", ShadowToast.getTextOfLatestToast());
-		assertNext(d, LoginAct_.class);
+		guestIsSentToLogin(d, bar()[1], bar()[3]);
 	}
 
 	@Test

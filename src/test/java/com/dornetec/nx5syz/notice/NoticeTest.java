@@ -188,6 +188,16 @@ public class NoticeTest extends AppTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
+	/** The detail's one photo opens MyGallery on the file, and is still one photo once back. */
+	static void photoOpensTheGallery(ActivityController<? extends Activity> c, ViewGroup photos, String file) {
+		photos.getChildAt(0).performClick();
+		Intent g = shadowOf(c.get()).getNextStartedActivity();
+		assertEquals(MyGallery.class.getName(), g.getComponent().getClassName());
+		assertTrue(g.getStringArrayListExtra("url").get(0).endsWith(file));
+		c.pause().resume(); // back from the gallery: still one photo
+		assertEquals(1, photos.getChildCount());
+	}
+
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -298,19 +308,8 @@ public class NoticeTest extends AppTestBase {
 		assertEquals(View.GONE, act.findViewById(R.id.delete_tv).getVisibility());
 		ViewGroup photos = (ViewGroup) act.findViewById(R.id.img_selector_frgmt);
 		assertEquals(1, photos.getChildCount());
-		photos.getChildAt(0).performClick();
-		Intent g = shadowOf(act).getNextStartedActivity();
-		assertEquals(MyGallery.class.getName(), g.getComponent().getClassName());
-		assertTrue(g.getStringArrayListExtra("url").get(0).endsWith("/files/notice1.png"));
-		c.pause().resume(); // back from the gallery: still one photo
-		assertEquals(1, photos.getChildCount());
-		// a guest may not comment or report
-		act.findViewById(R.id.btn_discussion).performClick();
-		assertEquals("请登录后再评论", toast());
-		assertEquals(LoginAct_.class.getName(), started(act));
-		act.findViewById(R.id.btn_report).performClick();
-		assertEquals("请登录后再举报", toast());
-		assertEquals(LoginAct_.class.getName(), started(act));
+		photoOpensTheGallery(c, photos, "/files/notice1.png");
+		guestIsSentToLogin(act, R.id.btn_discussion, R.id.btn_report);
 	}
 
 	@Test

@@ -20,7 +20,6 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.dornetec.nx5syz.AppTestBase;
 import com.dornetec.nx5syz.R;
 import com.dornetec.nx5syz.appbase.MainApp;
-import com.dornetec.nx5syz.comm.widget.MyGallery;
 import com.dornetec.nx5syz.service.comm.CommService;
 import com.dornetec.nx5syz.service.notice.NoticeService;
 import com.dornetec.nx5syz.view.login.LoginAct_;
@@ -114,20 +113,9 @@ public class ShuobaTest extends AppTestBase {
 		assertNotNull(((NoticeDetailReplyVo) rows(d).getItem(0)).reportContent);
 		ViewGroup photos = (ViewGroup) d.findViewById(R.id.img_selector_frgmt);
 		assertEquals(1, photos.getChildCount());
-		photos.getChildAt(0).performClick();
-		Intent g = shadowOf(d).getNextStartedActivity();
-		assertEquals(MyGallery.class.getName(), g.getComponent().getClassName());
-		assertTrue(g.getStringArrayListExtra("url").get(0).endsWith("/files/shuoba1.png"));
-		c.pause().resume(); // back from the gallery: still one photo
-		assertEquals(1, photos.getChildCount());
+		photoOpensTheGallery(c, photos, "/files/shuoba1.png");
 		assertEquals(View.GONE, d.findViewById(R.id.delete_tv).getVisibility());
-		// a guest may not comment or report
-		d.findViewById(R.id.btn_notice_detail_discuss).performClick();
-		assertEquals("请登录后再评论", toast());
-		assertEquals(LoginAct_.class.getName(), started(d));
-		d.findViewById(R.id.btn_notice_detail_tipoff).performClick();
-		assertEquals("请登录后再举报", toast());
-		assertEquals(LoginAct_.class.getName(), started(d));
+		guestIsSentToLogin(d, R.id.btn_notice_detail_discuss, R.id.btn_notice_detail_tipoff);
 	}
 
 	@Test
